@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.XmlReader;
 import com.lorvevel.log.Log;
 import com.lorvevel.utils.Utils;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public abstract class	BaseConfig
 {
@@ -113,7 +113,7 @@ public abstract class	BaseConfig
 			}
 			// Flushes once, after all elements are processed.
 			_rewriteConfig();
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 	}

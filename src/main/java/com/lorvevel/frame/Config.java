@@ -199,7 +199,7 @@ public abstract class Config extends BaseConfig {
     /**
      * 1.40625 degrees converted to radians, about 0.0245 rad.
      */
-    public static final float DEF_PATROL_TOWER_ROTATE_SPEED = 1.40625f * MathUtils.degreeRad;
+    public static final float DEF_PATROL_TOWER_ROTATE_SPEED = 1.40625f * MathUtils.degRad;
     /**
      * 4 × 8 = 32 m.
      */
@@ -207,7 +207,7 @@ public abstract class Config extends BaseConfig {
     /**
      * 60 degrees in radians, about 1.047.
      */
-    public static final float DEF_VIEW_ANGLE = 60 * MathUtils.degreeRad;
+    public static final float DEF_VIEW_ANGLE = 60 * MathUtils.degRad;
 
     public static final boolean ENB_HEALTHBAR = true;
 

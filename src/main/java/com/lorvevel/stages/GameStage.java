@@ -205,14 +205,14 @@ public class GameStage extends XeStage {
 		return super.keyDown(keyCode);
 	}
 
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amount) {
 		// Positive scroll amounts select the previous weapon and negative ones the next; the event
 		// still goes on to the base stage.
 		if(amount > 0)
 			_player.prevWeapon();
 		if(amount < 0)
 			_player.nextWeapon();
-		return super.scrolled(amount);
+		return super.scrolled(amountX, amount);
 	}
 
 	public void setCamZoom(float zoom) {

@@ -98,9 +98,9 @@ public class PathRouter extends Actor{
 			endNode = _getNearestFloorNode(endNode, fromView, toView);
 		
 		_worldMap.startNode = startNode;
-		// The result goes into the caller's path object, and the found/not-found result of the
-		// search is ignored.
-		_pathFinder.searchNodePath(startNode, endNode, _heuristic, path);
+		// The result goes into the caller's path object; a found path is smoothed there.
+		if (_pathFinder.searchNodePath(startNode, endNode, _heuristic, path))
+			pathSmoother.smoothPath(path);
 	}
 	
 	/**

@@ -26,7 +26,7 @@ import com.lorvevel.stages.Stages;
 import com.lorvevel.ui.XeClickListener;
 import com.lorvevel.ui.XeRespTable;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class LevelSelectStageControls extends StageControls {
 
@@ -226,7 +226,7 @@ public class LevelSelectStageControls extends StageControls {
 			levelsPanel.finish();
 			
 			return levelsPanel;
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 			levelsPanel.add("Something went wrong..........");
 			
