@@ -1,0 +1,149 @@
+package com.lorvevel;
+
+import static com.lorvevel.HeadlessGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.lorvevel.entity.game.Building;
+import com.lorvevel.entity.enemy.Enemy;
+import com.lorvevel.frame.Config;
+import com.lorvevel.frame.GameFrame;
+import com.lorvevel.level.LevelGoal;
+import com.lorvevel.platform.PlatformType;
+import com.lorvevel.soul.PlayerSoul;
+import com.lorvevel.soul.SoulParam;
+import com.lorvevel.stages.GameStage;
+import com.lorvevel.stages.Stages;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class GameTest {
+	@BeforeAll
+	static void boot() {
+		start();
+	}
+
+	@BeforeEach
+	void backToMenu() {
+		keysDown.clear();
+		GameFrame.getStageManager().setStage(Stages.MainStage);
+	}
+
+	private static Actor onScreen(Object text) {
+		return find(GameFrame.getStageManager().get().getRoot(), text);
+	}
+
+	@Test
+	void eachMenuButtonOpensItsScreenAndBackReturnsToTheMenu() {
+		String[][] screens = {{"Play", "Chapter 1"}, {"Player Soul", "Improve Points "}, {"Settings", "Full Screen"}};
+		for (String[] screen : screens) {
+			click(screen[0]);
+			assertNotNull(onScreen(screen[1]), screen[0]);
+			assertNull(onScreen("Play"));
+			click("Back");
+			assertNotNull(onScreen("Play"), screen[0] + " back");
+		}
+	}
+
+	@Test
+	void aLevelChosenInLevelSelectStartsWithThePlatformChosenInTheGarage() {
+		click("Play");
+		click("Level 1\n" + LevelGoal.getGoalLabel(LevelGoal.KillEmAll));
+		click(PlatformType.Neptun);
+
+		assertEquals(Stages.GameStage, GameFrame.getStageManager().getCurrent());
+		GameStage game = (GameStage) stage(Stages.GameStage);
+		frames(10);
+		assertEquals(PlatformType.Neptun, game.getPlayer().getPlatformType());
+		assertTrue(game.haveEnemies());
+		assertFalse(game.isGameOver() || game.isLevelComplete());
+	}
+
+	@Test
+	void eachGoalIsWonAsTheCodeDecidesAndTheResultLeadsBackToTheMenu() {
+		GameStage game = play(1);
+		for (Actor actor : game.getEntities().toArray(Actor.class))
+			if (actor instanceof Enemy)
+				((Enemy) actor).kick(1e9f);
+		frames(3);
+		assertTrue(game.isLevelComplete() && !game.isGameOver());
+		assertTrue(GameFrame.getPlayerSoul().getLevelsCompleted().contains(1, false));
+
+		game = play(2);
+		for (Actor actor : game.getEntities().toArray(Actor.class))
+			if (actor instanceof Building && ((Building) actor).isBase())
+				((Building) actor).kick(1e9f);
+		frames(3);
+		assertTrue(game.isLevelComplete() && !game.isGameOver());
+
+		game = play(3);
+		assertTrue(game.getGameDurationTime() > 0);
+		game.setInGameTime(game.getGameDurationTime());
+		frames(1);
+		assertTrue(game.isLevelComplete() && !game.isGameOver());
+
+		click("Stages");
+		assertEquals(Stages.MainStage, GameFrame.getStageManager().getCurrent());
+	}
+
+	@Test
+	void aDeadPlayerOrLostBasesInTowerDefenceEndTheGame() {
+		GameStage game = play(1);
+		game.getPlayer().kick(1e9f);
+		frames(3);
+		assertTrue(game.isGameOver() && !game.isLevelComplete());
+
+		game = play(3);
+		for (Actor actor : game.getEntities().toArray(Actor.class))
+			if (actor instanceof Building && ((Building) actor).isBase())
+				((Building) actor).kick(1e9f);
+		frames(3);
+		assertTrue(game.isGameOver() && !game.isLevelComplete());
+	}
+
+	@Test
+	void improvePointsSpentOnThePlayerSoulScreenAreKeptInTheSavedProfile() {
+		PlayerSoul soul = GameFrame.getPlayerSoul();
+		soul.addImprovePoints();
+		int points = soul.getImprovePoints();
+		int hp = soul.getParam(SoulParam.values()[0]);
+		click("Player Soul");
+		click("+");
+
+		GameFrame.savePlayerSoul();
+		GameFrame.loadPlayerSoul();
+
+		assertEquals(points - 1, GameFrame.getPlayerSoul().getImprovePoints());
+		assertEquals(hp + 1, GameFrame.getPlayerSoul().getParam(SoulParam.values()[0]));
+	}
+
+	@Test
+	void soundSwitchedOffInSettingsStaysOffAfterARestart() {
+		click("Settings");
+		((CheckBox) onScreen("Sound")).setChecked(false);
+		Config.init();
+		assertFalse(Config.getBool("EnbSound"));
+		((CheckBox) onScreen("Sound")).setChecked(true);
+		assertTrue(Config.getBool("EnbSound"));
+	}
+
+	@Test
+	void theVersionScreenHandsTheGamesAddressToTheBrowser() {
+		click("Settings");
+		click("Version, Updates and Info");
+		assertNotNull(onScreen("1.0.1"));
+		click("Check for Updates");
+		assertEquals("https://game.example/", openedUris.get(openedUris.size() - 1));
+	}
+
+	@Test
+	void theStartUpStatisticsRequestFailsQuietly() throws InterruptedException {
+		assertEquals("http://statistics.example", requestedUrls.get(0));
+		for (int i = 0; i < 100 && answers.isEmpty(); i++)
+			Thread.sleep(100);
+		assertEquals("failed", answers.get(0));
+		assertFalse(Config.getBool("helloWorld"));
+	}
+}

@@ -1,0 +1,131 @@
+package com.lorvevel;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.XmlReader;
+import com.lorvevel.frame.GameFrame;
+import com.lorvevel.level.LevelParams;
+import com.lorvevel.platform.PlatformType;
+import com.lorvevel.stages.GameStage;
+import com.lorvevel.stages.Stages;
+import com.lorvevel.stages.XeStage;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+/**
+ * Test helper: boots the whole game on the headless backend, with a GL20 that does nothing but
+ * report shaders as compiled, and drives its stages as a player's clicks and keys would.
+ */
+public class HeadlessGame {
+	/** Keys the test "holds down"; Gdx.input answers isKeyPressed from it. */
+	public static Set<Integer> keysDown = new java.util.HashSet<Integer>();
+
+	/** What the game handed to Gdx.net: opened addresses, requested URLs and the answers its listeners got. */
+	public static List<String> openedUris = new Vector<String>(), requestedUrls = new Vector<String>(), answers = new Vector<String>();
+
+	public static void start() {
+		if (Gdx.app == null) {
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			// The tests clear settings, so they keep a Preferences store apart from the player's.
+			config.preferencesDirectory = ".prefs-roboquads-tests/";
+			new HeadlessApplication(new ApplicationAdapter() {}, config);
+		}
+		if (GameFrame.getStageManager() != null)
+			return;
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class},
+				(proxy, method, args) -> {
+					String name = method.getName();
+					if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) && args[2] instanceof IntBuffer)
+						((IntBuffer) args[2]).put(0, 1);
+					Class<?> type = method.getReturnType();
+					return type == int.class ? 1 : type == boolean.class ? false : type == float.class ? 0f
+							: type == String.class ? "" : null;
+				});
+		final Input input = Gdx.input;
+		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] {Input.class},
+				(proxy, method, args) -> method.getName().equals("isKeyPressed") ? keysDown.contains(args[0])
+						: method.invoke(input, args));
+		final Net net = Gdx.net;
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class[] {Net.class}, (proxy, method, args) -> {
+			if (method.getName().equals("openURI"))
+				return openedUris.add((String) args[0]); // no browser is started by the tests
+			if (method.getName().equals("sendHttpRequest")) {
+				requestedUrls.add(((Net.HttpRequest) args[0]).getUrl());
+				final Object listener = args[1];
+				args[1] = Proxy.newProxyInstance(Net.class.getClassLoader(), new Class[] {Net.HttpResponseListener.class},
+						(p, answer, answerArgs) -> {
+							answers.add(answer.getName());
+							return answer.invoke(listener, answerArgs);
+						});
+			}
+			return method.invoke(net, args);
+		});
+		new RoboGame().create();
+	}
+
+	public static XeStage stage(Stages stage) {
+		return GameFrame.getStageManager().get(stage);
+	}
+
+	/** Starts the level with this id from Levels.xml, as the garage does once a platform is picked. */
+	public static GameStage play(int id) {
+		XmlReader.Element levels = new XmlReader().parse(Gdx.files.internal("res/Levels.xml"));
+		for (XmlReader.Element levelXml : levels.getChildrenByName("Level"))
+			if (levelXml.getInt("id") == id)
+				GameFrame.setLevelParams(new LevelParams(levelXml, levelXml.getInt("chapter")));
+		GameFrame.setSelectedPlatform(PlatformType.Neptun);
+		GameFrame.getStageManager().setStage(Stages.GameStage);
+		frames(2);
+		return (GameStage) stage(Stages.GameStage);
+	}
+
+	/** Draws the current stage as the game loop does, n times. */
+	public static void frames(int n) {
+		for (int i = 0; i < n; i++)
+			GameFrame.getStageManager().draw();
+	}
+
+	/** The first actor under the group that shows this text, or whose user object is it. */
+	public static Actor find(Group group, Object textOrUserObject) {
+		for (Actor actor : group.getChildren()) {
+			Object text = actor instanceof TextButton ? ((TextButton) actor).getText().toString()
+					: actor instanceof Label ? ((Label) actor).getText().toString() : null;
+			if (textOrUserObject.equals(text) || textOrUserObject == actor.getUserObject())
+				return actor;
+			if (actor instanceof Group && !(actor instanceof TextButton)) {
+				Actor found = find((Group) actor, textOrUserObject);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the click listeners of the actor that shows this text on the current stage. */
+	public static void click(Object textOrUserObject) {
+		Actor actor = find(GameFrame.getStageManager().get().getRoot(), textOrUserObject);
+		for (EventListener listener : actor.getListeners().toArray(EventListener.class)) {
+			if (listener instanceof ClickListener) {
+				InputEvent event = new InputEvent();
+				event.setListenerActor(actor);
+				((ClickListener) listener).clicked(event, 0, 0);
+			}
+		}
+	}
+}
