@@ -35,6 +35,12 @@ class GameTest {
 		return find(GameFrame.getStageManager().get().getRoot(), text);
 	}
 
+	private static void destroyBases(GameStage game) {
+		for (Actor actor : game.getEntities().toArray(Actor.class))
+			if (actor instanceof Building && ((Building) actor).isBase())
+				((Building) actor).kick(1e9f);
+	}
+
 	@Test
 	void eachMenuButtonOpensItsScreenAndBackReturnsToTheMenu() {
 		String[][] screens = {{"Play", "Chapter 1"}, {"Player Soul", "Improve Points "}, {"Settings", "Full Screen"}};
@@ -72,9 +78,7 @@ class GameTest {
 		assertTrue(GameFrame.getPlayerSoul().getLevelsCompleted().contains(1, false));
 
 		game = play(2);
-		for (Actor actor : game.getEntities().toArray(Actor.class))
-			if (actor instanceof Building && ((Building) actor).isBase())
-				((Building) actor).kick(1e9f);
+		destroyBases(game);
 		frames(3);
 		assertTrue(game.isLevelComplete() && !game.isGameOver());
 
@@ -96,9 +100,7 @@ class GameTest {
 		assertTrue(game.isGameOver() && !game.isLevelComplete());
 
 		game = play(3);
-		for (Actor actor : game.getEntities().toArray(Actor.class))
-			if (actor instanceof Building && ((Building) actor).isBase())
-				((Building) actor).kick(1e9f);
+		destroyBases(game);
 		frames(3);
 		assertTrue(game.isGameOver() && !game.isLevelComplete());
 	}
