@@ -34,7 +34,7 @@ class BuildingTest {
 		assertSame(liveTile, wall._cell.getTile());
 
 		wall.kick(wall.getHealth());
-		frames(1);
+		frames(3); // the physics steps that remove the dead run at 1/60 s of frame time
 		assertTrue(wall.isDead());
 		assertSame(wall._deadTile, wall._cell.getTile());
 		assertNotSame(liveTile, wall._deadTile);
