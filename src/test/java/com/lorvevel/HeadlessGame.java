@@ -24,6 +24,7 @@ import com.lorvevel.stages.XeStage;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -34,18 +35,23 @@ import java.util.Vector;
  */
 public class HeadlessGame {
 	/** Keys the test "holds down"; Gdx.input answers isKeyPressed from it. */
-	public static Set<Integer> keysDown = new java.util.HashSet<Integer>();
+	public static Set<Integer> keysDown = new HashSet<Integer>();
 
 	/** What the game handed to Gdx.net: opened addresses, requested URLs and the answers its listeners got. */
 	public static List<String> openedUris = new Vector<String>(), requestedUrls = new Vector<String>(), answers = new Vector<String>();
 
-	public static void start() {
+	/** Starts the headless backend alone, once per test run. */
+	public static void startBackend() {
 		if (Gdx.app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			// The tests clear settings, so they keep a Preferences store apart from the player's.
 			config.preferencesDirectory = ".prefs-roboquads-tests/";
 			new HeadlessApplication(new ApplicationAdapter() {}, config);
 		}
+	}
+
+	public static void start() {
+		startBackend();
 		if (GameFrame.getStageManager() != null)
 			return;
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class},

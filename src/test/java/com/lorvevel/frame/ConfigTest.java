@@ -2,11 +2,9 @@ package com.lorvevel.frame;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.utils.XmlReader;
+import com.lorvevel.HeadlessGame;
 import com.lorvevel.level.LevelGoal;
 import com.lorvevel.level.LevelParams;
 import org.junit.jupiter.api.BeforeAll;
@@ -15,11 +13,7 @@ import org.junit.jupiter.api.Test;
 class ConfigTest {
 	@BeforeAll
 	static void startHeadless() {
-		// The store is cleared below, so the tests keep theirs apart from the player's own.
-		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-		config.preferencesDirectory = ".prefs-roboquads-tests/";
-		if (Gdx.app == null)
-			new HeadlessApplication(new ApplicationAdapter() {}, config);
+		HeadlessGame.startBackend(); // its own Preferences store, as the one below is cleared
 		Gdx.app.getPreferences(BaseConfig.SETTINGS_PREFS).clear();
 		Gdx.app.getPreferences(BaseConfig.SETTINGS_PREFS).flush();
 	}
