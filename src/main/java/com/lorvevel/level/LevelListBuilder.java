@@ -1,5 +1,5 @@
 /*
- * Scans the chapter-N folders under ./bin/res/levels for .tmx files and loads each map to read its
+ * Scans the chapter-N folders under ./res/levels for .tmx files and loads each map to read its
  * sort_order, label and goal properties. The levels are sorted by sort_order and printed to
  * standard output as a Levels XML document. Ids are assigned in scan order before sorting, so a
  * level's id and its position in the output can differ.
@@ -48,7 +48,7 @@ public class LevelListBuilder {
 			}
 		};
 	
-		String levelsDir = "./bin/res/levels";
+		String levelsDir = "./res/levels";
 		final FileHandle dirHandle = Gdx.files.internal(levelsDir);
 
 		class LevelFile {
