@@ -4,7 +4,13 @@ import static com.lorvevel.HeadlessGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.lorvevel.entity.game.Building;
 import com.lorvevel.entity.enemy.Enemy;
 import com.lorvevel.frame.Config;
@@ -51,6 +57,27 @@ class GameTest {
 			click("Back");
 			assertNotNull(onScreen("Play"), screen[0] + " back");
 		}
+	}
+
+	@Test
+	void theRightChapterArrowIsVisibleAndLeadsToChapterTwo() {
+		click("Play");
+		Group chapterPanel = onScreen("Chapter 1").getParent().getParent();
+		Button rightArrow = (Button) chapterPanel.getChildren().peek();
+		assertTrue(rightArrow.getPrefWidth() >= 32 && rightArrow.getPrefHeight() >= 32);
+		click(rightArrow);
+		assertNotNull(onScreen("Chapter 2"));
+		assertNotNull(onScreen("Level 3\n" + LevelGoal.getGoalLabel(LevelGoal.TowerDefence)));
+	}
+
+	@Test
+	void theSkinGivesDialogTitlesTheirOwnRoomAndDarkensDisabledSkillPoints() {
+		Skin skin = GameFrame.getSkin();
+		Dialog dialog = new Dialog("Waiting for You", skin, "dialog");
+		assertTrue(dialog.getPadTop() >= dialog.getTitleLabel().getPrefHeight());
+		ButtonStyle skillPoint = skin.get("skill-point", ButtonStyle.class);
+		assertNotEquals(((SpriteDrawable) skillPoint.up).getSprite().getColor(),
+				((SpriteDrawable) skillPoint.disabled).getSprite().getColor());
 	}
 
 	@Test

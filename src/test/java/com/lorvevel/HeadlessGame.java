@@ -125,7 +125,11 @@ public class HeadlessGame {
 
 	/** Runs the click listeners of the actor that shows this text on the current stage. */
 	public static void click(Object textOrUserObject) {
-		Actor actor = find(GameFrame.getStageManager().get().getRoot(), textOrUserObject);
+		click(find(GameFrame.getStageManager().get().getRoot(), textOrUserObject));
+	}
+
+	/** Runs the click listeners of this actor. */
+	public static void click(Actor actor) {
 		for (EventListener listener : actor.getListeners().toArray(EventListener.class)) {
 			if (listener instanceof ClickListener) {
 				InputEvent event = new InputEvent();
