@@ -39,16 +39,11 @@ public class XeCursor {
                 Pixmap pm = new Pixmap(Gdx.files.internal("res/cursors/" + _type.getSpriteFileName().replace(".png", "-" + imgFrameId +  ".png")));
                 // The hotspot is the sprite centre, so a size of 64 gives (32, 32).
                 clickFrames[i] = Gdx.graphics.newCursor(pm, _type.getSize() / 2, _type.getSize() / 2);
+                pm.dispose();
             }
 
             _clickAnimation = new Animation<>(type.getAnimationFrameDuration(), clickFrames);
             _cursor = _clickAnimation.getKeyFrame(_stateTime);
-
-            for (Cursor frame : clickFrames) {
-                try {
-                    frame.dispose();
-                } catch (Exception e) {}
-            }
         }
     }
 
@@ -57,7 +52,7 @@ public class XeCursor {
     }
 
     public void dispose() {
-        _cursor.dispose();
+        // _cursor is always one of the frames, so disposing the frames frees it too.
         for (Cursor frame : _clickAnimation.getKeyFrames()) {
             frame.dispose();
         }
@@ -80,7 +75,7 @@ public class XeCursor {
 
     public void forceStopAnimation() {
         _startAnim = false;
-        _stateTime = 0f;
+        _stateTime = _clickAnimation.getAnimationDuration();
     }
 
     public void animateClick() {

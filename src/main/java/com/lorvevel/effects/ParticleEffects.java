@@ -40,7 +40,7 @@ public class ParticleEffects extends Actor implements Disposable {
 
 	public void preload() {
 		for (ParticleEffectsType effectType : ParticleEffectsType.values()) {
-			_createEffectPool(effectType);
+			get(effectType);
 		}
 	}
 
@@ -70,7 +70,6 @@ public class ParticleEffects extends Actor implements Disposable {
 
             if (effect.isComplete()) {
 				effect.free();
-				effect.dispose();
                 _effects.removeIndex(i);
             }
         }

@@ -52,6 +52,7 @@ public abstract class	BaseConfig
 			_prefs.putString("_version", "1.0.1");
 			_prefs.putInteger("_revision", 2);
 		}
+		_prefs.flush();
 	}
 
     private static boolean _settingExists(String name)

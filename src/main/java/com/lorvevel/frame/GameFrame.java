@@ -103,7 +103,7 @@ public abstract class GameFrame {
         switchFullScreen(Config.getBool("FullScreen"));
         _initCursors();
         _currentCursor = Config.DEF_CURSOR;
-        setCursor(_currentCursor);
+        setCursor(getCursor().getCursor());
 
         loadPlayerSoul(); // После скина.
     }

@@ -63,6 +63,8 @@ public class StageManager {
         // with the already selected stage disposes it and builds a fresh instance.
         _destroyStage(_selected);
         _selected = stage;
+        // A stage that get or setInputForSplit built before is disposed before it is replaced.
+        _destroyStage(_selected);
         _createStage(_selected);
         setInput(_selected);
         resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

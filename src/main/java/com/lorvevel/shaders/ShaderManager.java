@@ -33,7 +33,7 @@ public class ShaderManager implements Disposable {
          // holds compiled programs.
          if(!shader.isCompiled()) {
             System.err.println(shader.getLog());
-            System.exit(0);
+            System.exit(1);
          }
          
          _shaders.put(type, shader);

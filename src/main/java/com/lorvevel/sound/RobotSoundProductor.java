@@ -103,7 +103,6 @@ public class RobotSoundProductor {
 		
 		// The brake timer decays only while something other than RtBreak or RtMove is chosen.
 		if (!type.equals(SoundType.RtBreak) && !type.equals(SoundType.RtMove)) {
-			_breakTime -= Time.getDelta();
 			if (_breakTime <= 0) {
 				_breakTime = 0;
 			} else {

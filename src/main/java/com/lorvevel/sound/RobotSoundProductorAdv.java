@@ -1,7 +1,7 @@
 /*
  * Plays one looping RtMaxSpeed sound per robot, starting it on the first update and keeping its
  * id. On every update the sound's volume is set from the robot's speed and from its distance to
- * the camera.
+ * the camera, until finish stops it.
  */
 package com.lorvevel.sound;
 
@@ -48,6 +48,16 @@ public class RobotSoundProductorAdv {
 		Sound currentSound = GameFrame.getSoundManager().get(currentSoundType);
 		if (currentSound != null) {
 			currentSound.setVolume(_soundId, volume);
+		}
+	}
+
+	/**
+	 * Stops the looping sound, for a robot that leaves the game.
+	 */
+	public void finish() {
+		if (_soundId != 0) {
+			GameFrame.getSoundManager().stop(SoundType.RtMaxSpeed, _soundId);
+			_soundId = 0;
 		}
 	}
 

@@ -160,13 +160,13 @@ public class SoundManager {
 			if (_reduceSoundVol > 0) {
 				volume *= _reduceSoundVol;
 			}
-			setPan(type, id, pan, volume);
+			setPan(type, id, pan, volume * (_soundVolume / 100f));
 			
 			// set pitch
 			float timeMult = Time.getTimeMult();
-			// Pitch follows the time multiplier only when time is sped up or slowed down, not when
-			// it is paused.
-			if (timeMult > 0 && timeMult != 1f) {
+			// Pitch follows the time multiplier, back to 1 at normal speed, but not when it is
+			// paused.
+			if (timeMult > 0) {
 				setPitch(type, id, timeMult);
 			}
 		} else {
@@ -186,6 +186,10 @@ public class SoundManager {
 	}
 	
 	public long play(SoundType type, boolean endless, Vector2 viewPos) {
+		// A bound type picks its member here, so volume and pan reach the sound that plays.
+		if (type.isUseBinded()) {
+			type = type.getBinded()[MathUtils.random(type.getBinded().length - 1)];
+		}
 		long soundId = play(type, endless);
 		setVolume(type, soundId, viewPos);
 		return soundId;

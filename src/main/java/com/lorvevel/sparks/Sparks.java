@@ -44,6 +44,7 @@ public class Sparks {
 	public void start(Vector2 contactPos, DynamicEntity entityA, DynamicEntity entityB) {
 		_needRender = true;
 		_wasRendered = 0;
+		_needStop = false;
 		
 		Vector2 velA = new Vector2(entityA.getBody().getLinearVelocityFromWorldPoint(contactPos));
 		Vector2 velB = new Vector2(entityB.getBody().getLinearVelocityFromWorldPoint(contactPos));

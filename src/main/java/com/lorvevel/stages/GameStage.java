@@ -170,11 +170,13 @@ public class GameStage extends XeStage {
 			// same screen distance at any zoom.
 			getCamera().translate(_mapTranslate.x * 0.1F * zoom, _mapTranslate.y * 0.1F * zoom, 0.0F);
 		}
-		// The camera centres on the player, then each axis is clamped so the visible rectangle
-		// (stage size times zoom) stays inside the level. Example: stage width 800 at zoom 1 gives
-		// a half-width of 400. A player at x 100 puts the camera at 400, and a player at x 1900 in
-		// a 2000-wide level puts it at 1600.
-		Vector3 newCamPos = new Vector3(_player.getViewPos().x, _player.getViewPos().y, 0.0F);
+		// The camera centres on the player, or stays where the drag moved it while the map is
+		// dragged, then each axis is clamped so the visible rectangle (stage size times zoom)
+		// stays inside the level. Example: stage width 800 at zoom 1 gives a half-width of 400. A
+		// player at x 100 puts the camera at 400, and a player at x 1900 in a 2000-wide level
+		// puts it at 1600.
+		Vector3 newCamPos = _mapDrag ? new Vector3(getCamera().position)
+				: new Vector3(_player.getViewPos().x, _player.getViewPos().y, 0.0F);
 		
 		float camZoom = ((OrthographicCamera) getCamera()).zoom;
 		

@@ -118,7 +118,7 @@ public class StainsManager extends Actor implements Disposable {
 						entitySizeLoc = shader.getUniformLocation("entitySize");
 						shader.setUniformf(parentPosLoc, new Vector2(parent.getViewPos().x, parent.getViewPos().y));
 						float sin = parent.getBody().getAngle() != 0 ? MathUtils.sin(parent.getBody().getAngle()) : 0;
-						float cos = parent.getBody().getAngle() != 0 ? MathUtils.cos(parent.getBody().getAngle()) : 0;
+						float cos = parent.getBody().getAngle() != 0 ? MathUtils.cos(parent.getBody().getAngle()) : 1;
 						Vector2 parentTexCoords = new Vector2();
 						TextureRegion parentTex;
 						// Atlas coordinates of the parent's image. Types that are not listed keep

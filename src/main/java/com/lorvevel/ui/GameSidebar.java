@@ -289,16 +289,17 @@ public class GameSidebar extends Group {
     }
 
     /**
-     * Shows the microchip settings panel. The completion state and max health are captured before
-     * the player edits anything, so the Resume or Back handler can compare against the old maximum
-     * and return to the right view.
+     * Shows the microchip settings panel. The completion and game-over states and max health are
+     * captured before the player edits anything, so the Resume or Back handler can compare against
+     * the old maximum and return to the right view.
      */
     private void _setMicrochipSettingsDlgContent() {
         Skin skin = GameFrame.getSkin();
 
         final boolean isLevelComplete = ((GameStage)getStage()).isLevelComplete();
+        final boolean isGameOver = ((GameStage)getStage()).isGameOver();
 
-        TextButton resumBtn = new TextButton(Lang.trans(isLevelComplete ? "Back" : "Resume"), skin);
+        TextButton resumBtn = new TextButton(Lang.trans(isLevelComplete || isGameOver ? "Back" : "Resume"), skin);
 
         final float playerMaxHealth = ((GameStage)getStage()).getPlayer().getMaxHealth();
 
@@ -317,10 +318,10 @@ public class GameSidebar extends Group {
                     ((GameStage)event.getStage()).getPlayer().setHealth(newPlayerMaxHealth);
                 }
 
-                // After completion the button reads Back and rebuilds the summary through
-                // setLevelCompleteDlgContent() instead of unpausing.
-                if (isLevelComplete) {
-                    setLevelCompleteDlgContent();
+                // After completion or game over the button reads Back and rebuilds that summary
+                // instead of unpausing.
+                if (isLevelComplete || isGameOver) {
+                    setLevelCompleteDlgContent(isGameOver);
                 } else {
                     _menuDlg.remove();
                     ((GameStage) event.getStage()).unPause();

@@ -70,7 +70,7 @@ public class PlayerDamageRenderer extends Actor {
         float y = getY() + _padding;
         float scale = 1.5f;
 
-        Color prevColor = batch.getColor();
+        Color prevColor = batch.getColor().cpy();
 
         Player player = ((GameStage)getStage()).getPlayer();
         Array<RobotPart> robotParts = player.getDamageSystem().getRobotParts();

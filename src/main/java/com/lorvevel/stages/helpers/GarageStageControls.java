@@ -6,7 +6,6 @@
  */
 package com.lorvevel.stages.helpers;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -38,9 +37,9 @@ public class GarageStageControls extends StageControls {
 	protected Table _create(Table mainPanel, Skin skin) {
 		final TextButton backBtn = new TextButton(Lang.trans("Back"), skin);
 		
-		// The atlas is loaded on each _create call and kept in _mainAtlas; every preview region is
-		// looked up in it by the platform's texture alias.
-		_mainAtlas = new TextureAtlas(Gdx.files.internal("res/main-atlas/main-atlas-pack.atlas"));
+		// The game's main atlas is kept in _mainAtlas; every preview region is looked up in it by
+		// the platform's texture alias.
+		_mainAtlas = GameFrame.getMainAtlas();
 		
 		XeRespTable platformsPanel = new XeRespTable(skin, _stage.getWorkWidth());
 

@@ -44,10 +44,14 @@ public class SettingsStageControls extends StageControls {
      */
     private MoveBtn             _lastPressedMoveBtn;
     /**
-     * Static, so one flag is shared by all instances; it stops _create from adding a second
-     * key-down listener, and resize resets it.
+     * Stops _create from adding a second key-down listener for this instance; resize resets it.
      */
-    private static boolean      _stageKeyDownListenerAdded = false;
+    private boolean             _stageKeyDownListenerAdded = false;
+    /**
+     * Static, so the one listener on the stage is the latest instance's; the one before it is
+     * removed when a new one is added.
+     */
+    private static InputListener _stageKeyDownListener;
 
     public SettingsStageControls(MainStage stage) {
         super(stage);
@@ -159,7 +163,7 @@ public class SettingsStageControls extends StageControls {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 int newVolume = (int) ((Slider) actor).getValue();
-                GameFrame.getSoundManager().setMusikVolume(newVolume/100);
+                GameFrame.getSoundManager().setMusikVolume(newVolume/100f);
                 Config.setInt("MusicVolume", newVolume);
             }
         });
@@ -220,6 +224,10 @@ public class SettingsStageControls extends StageControls {
         rightPanel.add(enbSoundCheck).align(Align.left);
         rightPanel.row();
         rightPanel.add(soundVolumeTbl).align(Align.left);
+        rightPanel.row();
+        rightPanel.add(enbMusicCheck).align(Align.left);
+        rightPanel.row();
+        rightPanel.add(musicVolumeTbl).align(Align.left);
 
         mainPanel.add(leftPanel);
         mainPanel.add(rightPanel);
@@ -229,20 +237,23 @@ public class SettingsStageControls extends StageControls {
         mainPanel.add(versionCheckBtn).colspan(2);
         mainPanel.setFillParent(true);
 
-        // Runs on every build; the static flag keeps repeated builds from stacking listeners.
+        // Runs on every build; the previous instance's listener is replaced, not stacked.
         _addStageKeyDownListener();
 
         return mainPanel;
     }
 
     /**
-     * Adds one stage-wide listener that finishes a pending remap. It saves the keycode through the
-     * remembered button, removes the prompt and clears the flag. Keys pressed with no remap
-     * pending only reach the base handler.
+     * Puts one stage-wide listener in place of the one before it, to finish a pending remap. It
+     * saves the keycode through the remembered button, removes the prompt and clears the flag.
+     * Keys pressed with no remap pending only reach the base handler.
      */
     private void _addStageKeyDownListener() {
         if (!_stageKeyDownListenerAdded) {
-            _stage.addListener(new InputListener() {
+            if (_stageKeyDownListener != null) {
+                _stage.removeListener(_stageKeyDownListener);
+            }
+            _stageKeyDownListener = new InputListener() {
                 @Override
                 public boolean keyDown(InputEvent event, int keycode) {
                     if (_catchChangeKey) {
@@ -254,14 +265,14 @@ public class SettingsStageControls extends StageControls {
                     // and other listeners still see it.
                     return super.keyDown(event, keycode);
                 }
-            });
+            };
+            _stage.addListener(_stageKeyDownListener);
             _stageKeyDownListenerAdded = true;
         }
     }
 
     /**
-     * Clearing the flag first makes each resize add a fresh listener, even if one was added
-     * before.
+     * Clearing the flag first makes each resize put a fresh listener in place of the one before.
      */
     @Override
     public void resize(int width, int height) {
