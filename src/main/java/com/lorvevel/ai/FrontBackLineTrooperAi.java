@@ -55,8 +55,8 @@ public class FrontBackLineTrooperAi extends TrooperAi {
 				if(dist.len2() >= _backChangeDist2) {
 					_moveDir = MoveDir.Front;
 				}
-				// Rescales the target-to-robot offset by the back/front ratio; for example, front
-				// 20 and back 196 multiply it by 9.8.
+				// Rescales the target-to-robot offset by the back/front ratio, for example, front
+				// 20 and back 196 multiply it by 9.8, and heads for that offset from the target.
 				dist.x /= _frontChangeDist;
 				dist.y /= _frontChangeDist;
 				dist.scl(_backChangeDist);
@@ -66,7 +66,7 @@ public class FrontBackLineTrooperAi extends TrooperAi {
 				if(rotateRnd >= 8) {
 					dist.rotate(MathUtils.random(360));
 				}
-				moveTo.set(dist);
+				moveTo.set(dist).add(targetPos);
 				break;
 			}
 			_robot.moveTo(moveTo);

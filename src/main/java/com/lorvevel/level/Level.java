@@ -239,7 +239,7 @@ public class Level {
 		boolean isTowerDefence = GameFrame.getLevelGoal().equals(LevelGoal.TowerDefence);
 		boolean isTiedToBases = GameFrame.getLevelGoal().equals(LevelGoal.DestroyBase) || isTowerDefence;
 		
-		MapObjects mapBaseObjects = null;
+		MapObjects mapBaseObjects = new MapObjects();
 		if (isTiedToBases) {
 			// A missing "bases" layer is reported by a printed stack trace, and processing goes
 			// on.
@@ -346,8 +346,8 @@ public class Level {
 	 * Initiate enemies using information obtained from the map
 	 */
 	private void _initEnemies(GameStage stage) {
-		// A missing "enemies" layer is reported by a printed stack trace.
-		MapObjects objects = null;
+		// A missing "enemies" layer is reported by a printed stack trace, and adds no enemy.
+		MapObjects objects = new MapObjects();
 		try {
 			objects = _getLayerObjects("enemies");
 		} catch (Exception e) {
@@ -480,7 +480,7 @@ public class Level {
 		// several match, the last one's x,y is returned.
 		for (Iterator iterator = objects.iterator(); iterator.hasNext();) {
 			MapObject obj = (MapObject) iterator.next();
-			if (obj.getProperties().get("type").equals(type)) {
+			if (type.equals(obj.getProperties().get("type"))) {
 				Rectangle rect = ((RectangleMapObject)obj).getRectangle();
 				res.set(rect.x, rect.y);
 				found = true;

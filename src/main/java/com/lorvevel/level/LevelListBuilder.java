@@ -108,6 +108,7 @@ public class LevelListBuilder {
 					levelFiles.get(i).chapterId
 			);
 			levels.add(tie);
+			map.dispose();
 			i++;
 		}
 		

@@ -66,10 +66,10 @@ public class Minigun extends WeaponSpriteAnimated {
             _spread += _spreadStep;
             if (_spread > _maxSpread) _spread = _maxSpread;
             
-            // The same random offset is added to both cos and sin: with _spread at 0.1 and an
-            // offset of 0.1, (1, 0) becomes (1.1, 0.1).
+            // A random offset is added at right angles to the aim: with _spread at 0.1 and an
+            // offset of 0.1, (1, 0) becomes (1, 0.1).
             final float currentSpread = MathUtils.random(-_spread, _spread);
-            _bulletDir.set(_tower.getCos() + currentSpread, _tower.getSin() + currentSpread);
+            _bulletDir.set(_tower.getCos() - currentSpread * _tower.getSin(), _tower.getSin() + currentSpread * _tower.getCos());
             
             bullet.getBody().applyLinearImpulse(new Vector2(_bulletDir).scl(_power), endPoint, true);
 

@@ -385,7 +385,8 @@ public abstract class Weapon {
 	}
 	
 	public Vector2 getEndPointForBarrel() {
-		Vector2 endPoint = getEndPoint();
+		// A copy, so the barrel offset leaves the cached end point as it is.
+		Vector2 endPoint = new Vector2(getEndPoint());
 		
 		if (_doubleBarrel) {
 			// The tip is moved at right angles to the aim: +90 degrees for the left barrel, -90

@@ -204,7 +204,6 @@ public abstract class Ai {
 			
 			getDistToTarget();
 			_fireDispersion = _accuracy > 0.0f ? _distToTarget / _accuracy * 1.0f : _fireAccuracy;
-			_fireDispersion = 0.0f; 
 			// Jitters the aim point evenly within a square of half-side _fireDispersion around the
 			// target.
 			targetPos.x = MathUtils.random(targetPos.x - _fireDispersion,

@@ -40,7 +40,7 @@ public class PathRouter extends Actor{
 	private static final float _sizeView = 128f;
 	private static final float _size = 8f;
 	
-	private HashMap<Integer, Color> _debugColors;
+	private HashMap<Integer, Color> _debugColors = new HashMap<Integer, Color>();
 	private boolean _shiftDebugView;
 	/**
 	 * Indices of cells already opened, so that setNodeToFloor adds neighbour links only once per
@@ -59,6 +59,8 @@ public class PathRouter extends Actor{
 	}
 	
 	public void init(int sizeX, int sizeY, Level level){
+		_debugColors.put(1, new Color(0, 1, 0, 0.3f)); // floor
+		_debugColors.put(2, new Color(1, 0, 0, 0.3f)); // blocked by an object
 		_worldMap = new FlatTiledGraph(sizeX, sizeY, level);
 		_worldMap.init();
 		_heuristic = new TiledManhattanDistance<FlatTiledNode>();
@@ -117,7 +119,7 @@ public class PathRouter extends Actor{
 		if (fromView.x - toView.x > 0 && req.x > 0){
 			res = _worldMap.getNode(req.x - 1, req.y);
 			searchLeft = true;
-		}else if (req.x < _worldMap.getSizeX())
+		}else if (req.x < _worldMap.getSizeX() - 1)
 			res = _worldMap.getNode(req.x + 1, req.y);
 
 		//Search Vertical
@@ -125,22 +127,22 @@ public class PathRouter extends Actor{
 			if (fromView.y - toView.y > 0 && req.y > 0){
 				res = _worldMap.getNode(req.x, req.y - 1);
 				searchBottom = true;
-			}else if (req.y < _worldMap.getSizeY())
+			}else if (req.y < _worldMap.getSizeY() - 1)
 				res = _worldMap.getNode(req.x, req.y + 1);
 		}
 			
 		//Search Both Horizontal and Vertical
 		if ((res == null || res.type == 2) && searchLeft && searchBottom){
-			if (res.x > 0 && req.y > 0)
+			if (req.x > 0 && req.y > 0)
 				res = _worldMap.getNode(req.x - 1, req.y - 1);
 		}if ((res == null || res.type == 2) && !searchLeft && searchBottom){
-			if (res.x < _worldMap.getSizeX() && req.y > 0)
+			if (req.x < _worldMap.getSizeX() - 1 && req.y > 0)
 				res = _worldMap.getNode(req.x + 1, req.y - 1);
 		}if ((res == null || res.type == 2) && searchLeft && !searchBottom){
-			if (res.x > 0 && req.y < _worldMap.getSizeY())
+			if (req.x > 0 && req.y < _worldMap.getSizeY() - 1)
 				res = _worldMap.getNode(req.x - 1, req.y + 1);
 		}if ((res == null || res.type == 2) && !searchLeft && !searchBottom){
-			if (res.x < _worldMap.getSizeX() && req.y < _worldMap.getSizeY())
+			if (req.x < _worldMap.getSizeX() - 1 && req.y < _worldMap.getSizeY() - 1)
 				res = _worldMap.getNode(req.x + 1, req.y + 1);
 		}
 		// If every candidate is blocked, the blocked cell itself is returned and the search

@@ -121,6 +121,7 @@ public abstract class DynamicEntity extends Entity {
 		// setPos, and refreshed in preDraw.
 		_viewPos = Units.fromPhis(_pos);
 		_flexContactPos = new Vector2();
+		_frags = new HashMap<EntityType, Integer>();
     }
     
     public void setPos(Vector2 pos) {
@@ -316,8 +317,8 @@ public abstract class DynamicEntity extends Entity {
 
 	public void kick(float damage) {
 		_health -= damage;
-		// Health of exactly 0 counts as death.
-		if(_health <= 0) setDead();
+		// Health of exactly 0 counts as death; an entity already dead is not killed again.
+		if(_health <= 0 && !_isDead) setDead();
 	}
 
 	/**

@@ -133,22 +133,21 @@ public class Enemy extends Robot {
     @Override
     public void preUpdate() {
         if (_ai != null) {
-            // The AI steers before the arrow-key checks, so a pressed key can change the rotation
-            // the AI just chose.
+            // The AI steers; only an enemy without AI turns with the arrow keys below.
             _ai.drive();
         }
         
         // Manual rotation with the arrow keys
-        if (Gdx.input.isKeyPressed(Keys.LEFT))
+        if (_ai == null && Gdx.input.isKeyPressed(Keys.LEFT))
             rotate(RobotDirection.Left);
         
-        if (Gdx.input.isKeyPressed(Keys.RIGHT))
+        if (_ai == null && Gdx.input.isKeyPressed(Keys.RIGHT))
             rotate(RobotDirection.Right);
         
-        if (Gdx.input.isKeyPressed(Keys.UP))
+        if (_ai == null && Gdx.input.isKeyPressed(Keys.UP))
             rotate(RobotDirection.Up);
         
-        if (Gdx.input.isKeyPressed(Keys.DOWN))
+        if (_ai == null && Gdx.input.isKeyPressed(Keys.DOWN))
             rotate(RobotDirection.Down);
         
         super.preUpdate();

@@ -275,10 +275,10 @@ public class Robot extends DynamicSquare {
             float applyPower = _power;
             float vel = _body.getLinearVelocity().len();
             // Estimates speed after both impulses as 2·power/mass plus current speed. Example:
-            // power 5, mass 2, speed 3 gives 8; with max 6, applyPower becomes (8−6)·2/2 = 2.
+            // power 5, mass 2, speed 3 gives 8; with max 6, applyPower becomes (6−3)·2/2 = 3.
             float velAfterApply = _power * 2 / getMass() + vel;
             if (velAfterApply > _maxLinearV) {
-                applyPower = (velAfterApply - _maxLinearV) * getMass() / 2;
+                applyPower = (_maxLinearV - vel) * getMass() / 2;
             }
 
             // Both impulses go at the two corners on the leading side, taken from _pos ± _halfSize
@@ -340,9 +340,10 @@ public class Robot extends DynamicSquare {
         if (Math.abs(accureDelta) > delta && Math.abs(_body.getAngularVelocity()) < _maxAngularVelocity) {
             float angularV = _angularV;
 
-            // A negative or more-than-half-turn gap turns the other way. Example: angle 0.2,
-            // target Down 4.71, delta 4.51 > π, so the impulse is negative.
-            if (accureDelta < 0 || accureDelta > Math.PI) {
+            // A negative gap of up to half a turn, or a more-than-half-turn gap, turns the other
+            // way. Example: angle 0.2, target Down 4.71, delta 4.51 > π, so the impulse is
+            // negative; angle 6.0, target Up 1.57, delta -4.43 < -π, so it is positive.
+            if ((accureDelta < 0 && accureDelta >= -Math.PI) || accureDelta > Math.PI) {
                 angularV *= -1;
             }
             _body.applyAngularImpulse(angularV, true);
@@ -360,7 +361,7 @@ public class Robot extends DynamicSquare {
             -relatedCenter.y));
         float tan = aimPos.y / aimPos.x;
         float towerAngle = (float)Math.atan(tan);
-        if (aimPos.x < 0 && aimPos.y > 0 ||
+        if (aimPos.x < 0 && aimPos.y >= 0 ||
             aimPos.x < 0 && aimPos.y < 0) {
             towerAngle += Math.PI;
         }

@@ -38,11 +38,12 @@ public enum RobotDirection {
     }
 
     /**
-     * A negative angle gets one full turn added, then each direction is compared by plain absolute
-     * difference. Example: 2.0 gives Right 2.0 (over a quarter turn, skipped), Up 0.43 taken, Left
-     * 1.14 not closer, Down 2.71 not closer, so Up.
+     * The angle is brought into one full turn, then each direction is compared by its distance
+     * around the circle. Example: 2.0 gives Right 2.0 (over a quarter turn, skipped), Up 0.43
+     * taken, Left 1.14 not closer, Down 2.71 not closer, so Up; 6.0 gives Right 0.28.
      */
     public static RobotDirection getClosest(float rad) {
+        rad %= 2 * (float) Math.PI;
         if (rad < 0) {
             rad += 2 * (float) Math.PI;
         }
@@ -51,6 +52,7 @@ public enum RobotDirection {
         RobotDirection minDir = null;
         for (RobotDirection dir : RobotDirection.values()) {
             float currDist = Math.abs(dir.getAngle() - rad);
+            currDist = Math.min(currDist, 2 * (float) Math.PI - currDist);
             // the first direction within a quarter turn is taken, then only closer ones
             if (currDist < minDist
                 || (minDir == null && currDist <= (float) Math.PI / 2) ) {

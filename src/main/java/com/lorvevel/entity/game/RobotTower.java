@@ -342,22 +342,27 @@ public class RobotTower
 			{
 				// The step is rotateSpeed times the frame delta; for example, speed 2 and delta
 				// 0.1 turn 0.2 rad. The clamp below stops the step at the target instead of
-				// overshooting.
+				// overshooting. Across the zero crossing the angle is taken one turn up for the
+				// step and wrapped back into 0 to 2π after it.
+				if(_angle < _rotateToAngle) _angle += 2*(float)Math.PI;
 				_angle -= _rotateSpeed*Time.getDelta();
 				
 				if(_angle < _rotateToAngle)
 				{
 					_angle = _rotateToAngle;
 				}
+				if(_angle >= 2*(float)Math.PI) _angle -= 2*(float)Math.PI;
 			}
 			else
 			{
+				if(_angle > _rotateToAngle) _angle -= 2*(float)Math.PI;
 				_angle += _rotateSpeed*Time.getDelta();
 				
 				if(_angle > _rotateToAngle)
 				{
 					_angle = _rotateToAngle;
 				}				
+				if(_angle < 0) _angle += 2*(float)Math.PI;
 			}
 		}
 		

@@ -90,7 +90,7 @@ public class			Splinter extends DynamicSquare
 	{
         boolean startDecay = false;
         float decay = 0;
-		Color c = batch.getColor();
+		Color c = batch.getColor().cpy();
 		if (_lifeTime > _startDecayTime)
         {
             // Alpha falls linearly from 1 at lifetime 15 to 0 at 20. For example, lifetime 17.5

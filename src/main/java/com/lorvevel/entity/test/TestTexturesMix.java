@@ -68,7 +68,8 @@ public class TestTexturesMix extends Actor
 		batch.flush();
 		batch.flush();
 
-		// Puts back the batch blend factors saved on entry.
+		// Puts back the additive blend equation and the batch blend factors saved on entry.
+		Gdx.gl.glBlendEquation(GL20.GL_FUNC_ADD);
 		batch.setBlendFunction(srcBlendFunc, dstBlendFunc);
 
 		super.draw(batch, parentAlpha);

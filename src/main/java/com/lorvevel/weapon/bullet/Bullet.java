@@ -122,7 +122,7 @@ public abstract class Bullet extends DynamicCircle {
 		}
 		
 		if (_explosiveForce > 0) {			
-			contacter.getBody().applyLinearImpulse(_bulletDir.scl(_explosiveForce), _diePos, true);
+			contacter.getBody().applyLinearImpulse(new Vector2(_bulletDir).scl(_explosiveForce), _diePos, true);
 		}
 		
 		// Copied so the normal is kept after the contact callback ends.

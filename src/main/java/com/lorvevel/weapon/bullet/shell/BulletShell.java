@@ -76,7 +76,7 @@ public class BulletShell extends DynamicRect {
 
         boolean startDecay = false;
         float decay = 0f;
-        Color c = batch.getColor();
+        Color c = batch.getColor().cpy();
 
         if(_lifeTime > _startDecayTime) {
             // Alpha is (3 - lifeTime) / 2, so at 2.0 seconds it is 0.5, at 2.5 it is 0.25, and at
