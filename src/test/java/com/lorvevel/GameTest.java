@@ -3,16 +3,26 @@ package com.lorvevel;
 import static com.lorvevel.HeadlessGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorvevel.entity.game.Building;
 import com.lorvevel.entity.enemy.Enemy;
+import com.lorvevel.entity.splinters.Splinter;
+import com.lorvevel.entity.splinters.SplintersType;
 import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.level.LevelGoal;
@@ -21,6 +31,10 @@ import com.lorvevel.soul.PlayerSoul;
 import com.lorvevel.soul.SoulParam;
 import com.lorvevel.stages.GameStage;
 import com.lorvevel.stages.Stages;
+import com.lorvevel.ui.PlayerDamageRenderer;
+import com.lorvevel.weapon.bullet.shell.BulletShell;
+import com.lorvevel.weapon.bullet.shell.BulletShellType;
+import java.lang.reflect.Field;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,6 +53,13 @@ class GameTest {
 
 	private static Actor onScreen(Object text) {
 		return find(GameFrame.getStageManager().get().getRoot(), text);
+	}
+
+	/** The volume slider in the row below the check box with this text. */
+	private static Slider sliderBelow(String checkBox) {
+		Actor check = onScreen(checkBox);
+		Group panel = check.getParent();
+		return (Slider) ((Table) panel.getChildren().get(panel.getChildren().indexOf(check, true) + 1)).getChildren().get(1);
 	}
 
 	private static void destroyBases(GameStage game) {
@@ -84,6 +105,9 @@ class GameTest {
 	void aLevelChosenInLevelSelectStartsWithThePlatformChosenInTheGarage() {
 		click("Play");
 		click("Level 1\n" + LevelGoal.getGoalLabel(LevelGoal.KillEmAll));
+		ImageButton preview = (ImageButton) ((Group) ((Group) onScreen(PlatformType.Neptun)).getChildren().first()).getChildren().first();
+		assertTrue(GameFrame.getMainAtlas().getTextures()
+				.contains(((TextureRegionDrawable) preview.getStyle().imageUp).getRegion().getTexture()));
 		click(PlatformType.Neptun);
 
 		assertEquals(Stages.GameStage, GameFrame.getStageManager().getCurrent());
@@ -125,6 +149,9 @@ class GameTest {
 		game.getPlayer().kick(1e9f);
 		frames(3);
 		assertTrue(game.isGameOver() && !game.isLevelComplete());
+		click("Microchip Setup");
+		click("Back");
+		assertNotNull(onScreen("Restart"));
 
 		game = play(3);
 		destroyBases(game);
@@ -156,6 +183,65 @@ class GameTest {
 		assertFalse(Config.getBool("EnbSound"));
 		((CheckBox) onScreen("Sound")).setChecked(true);
 		assertTrue(Config.getBool("EnbSound"));
+	}
+
+	@Test
+	void musicOnTheSettingsScreenTakesItsVolumeAndAKeyIsRemappedOnALaterVisit() {
+		click("Settings");
+		click("Back");
+		click("Settings");
+		GameFrame.getSoundManager().setSoundVolume(100);
+		sliderBelow("Music").setValue(0);
+		sliderBelow("Music").setValue(40);
+		Object[] call = soundCalls.get(soundCalls.size() - 1);
+		assertEquals("setVolume", call[1]);
+		assertEquals(0.4f, (float) call[3], 1e-4f);
+
+		click("W");
+		GameFrame.getStageManager().get().keyDown(Input.Keys.UP);
+		assertEquals(Input.Keys.UP, Config.getInt("UpKey"));
+		Config.setInt("UpKey", Input.Keys.W);
+	}
+
+	@Test
+	void aMiddleButtonDragPansTheMapAwayFromThePlayer() {
+		GameStage game = play(1);
+		float x = game.getCamera().position.x;
+		game.touchDown(300, 300, 0, Input.Buttons.MIDDLE);
+		game.touchDragged(400, 300, 0);
+		frames(3);
+		assertTrue(game.getCamera().position.x > x + 10);
+		game.touchUp(400, 300, 0, Input.Buttons.MIDDLE);
+	}
+
+	@Test
+	void tintedAndFadingPiecesLeaveTheBatchColourAsTheyFoundIt() throws ReflectiveOperationException {
+		GameStage game = play(1);
+		game.getPlayer().getDamageSystem().getRobotParts().first().kick(1);
+		Vector2 pos = game.getPlayer().getPos();
+		Splinter splinter = new Splinter(SplintersType.HouseRed, new Vector2(pos), 0, 0);
+		BulletShell shell = new BulletShell(new Vector2(pos), BulletShellType.MinigunBulletShell);
+		game.addEntity(splinter);
+		game.addEntity(shell);
+		frames(1);
+		for (Object[] fading : new Object[][] {{splinter, Splinter.class, 17.5f}, {shell, BulletShell.class, 2.5f}}) {
+			Field lifeTime = ((Class<?>) fading[1]).getDeclaredField("_lifeTime");
+			lifeTime.setAccessible(true);
+			lifeTime.setFloat(fading[0], (float) fading[2]);
+		}
+		PlayerDamageRenderer renderer = null;
+		for (Actor cell : ((Group) game.getSidebar().getChildren().first()).getChildren())
+			if (cell instanceof PlayerDamageRenderer)
+				renderer = (PlayerDamageRenderer) cell;
+
+		Batch batch = game.getBatch();
+		batch.begin();
+		for (Actor piece : new Actor[] {renderer, splinter, shell}) {
+			batch.setColor(Color.WHITE);
+			piece.draw(batch, 1);
+			assertEquals(Color.WHITE, batch.getColor(), piece.getClass().getSimpleName());
+		}
+		batch.end();
 	}
 
 	@Test

@@ -1,11 +1,16 @@
 package com.lorvevel;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Cursor;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -31,7 +36,8 @@ import java.util.Vector;
 
 /**
  * Test helper: boots the whole game on the headless backend, with a GL20 that does nothing but
- * report shaders as compiled, and drives its stages as a player's clicks and keys would.
+ * report shaders as compiled, cursors and sounds that record their calls, and drives its stages
+ * as a player's clicks and keys would.
  */
 public class HeadlessGame {
 	/** Keys the test "holds down"; Gdx.input answers isKeyPressed from it. */
@@ -39,6 +45,14 @@ public class HeadlessGame {
 
 	/** What the game handed to Gdx.net: opened addresses, requested URLs and the answers its listeners got. */
 	public static List<String> openedUris = new Vector<String>(), requestedUrls = new Vector<String>(), answers = new Vector<String>();
+
+	/** Hardware cursors the game installed and those it disposed, in order; how many the start installed. */
+	public static List<Cursor> installedCursors = new Vector<Cursor>(), disposedCursors = new Vector<Cursor>();
+	public static int cursorsInstalledByStart;
+
+	/** Calls on the game's sounds: the sound's file name, the method's name, then its arguments. */
+	public static List<Object[]> soundCalls = new Vector<Object[]>();
+	private static long lastSoundId = 0;
 
 	/** Starts the headless backend alone, once per test run. */
 	public static void startBackend() {
@@ -82,7 +96,35 @@ public class HeadlessGame {
 			}
 			return method.invoke(net, args);
 		});
+		final Graphics graphics = Gdx.graphics;
+		Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[] {Graphics.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("newCursor"))
+						return Proxy.newProxyInstance(Cursor.class.getClassLoader(), new Class[] {Cursor.class},
+								(cursor, cursorMethod, cursorArgs) -> cursorMethod.getName().equals("dispose")
+										? disposedCursors.add((Cursor) cursor) : cursorMethod.getName().equals("equals")
+										? cursor == cursorArgs[0] : System.identityHashCode(cursor));
+					if (method.getName().equals("setCursor") && args[0] instanceof Cursor)
+						installedCursors.add((Cursor) args[0]);
+					return method.invoke(graphics, args);
+				});
+		final Audio audio = Gdx.audio;
+		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class[] {Audio.class}, (proxy, method, args) -> {
+			if (!method.getName().equals("newSound"))
+				return method.invoke(audio, args);
+			final String file = ((FileHandle) args[0]).name();
+			return Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class[] {Sound.class}, (sound, soundMethod, soundArgs) -> {
+				Object[] call = new Object[2 + (soundArgs == null ? 0 : soundArgs.length)];
+				call[0] = file;
+				call[1] = soundMethod.getName();
+				if (soundArgs != null)
+					System.arraycopy(soundArgs, 0, call, 2, soundArgs.length);
+				soundCalls.add(call);
+				return soundMethod.getReturnType() == long.class ? ++lastSoundId : null;
+			});
+		});
 		new RoboGame().create();
+		cursorsInstalledByStart = installedCursors.size();
 	}
 
 	public static XeStage stage(Stages stage) {
@@ -134,6 +176,7 @@ public class HeadlessGame {
 			if (listener instanceof ClickListener) {
 				InputEvent event = new InputEvent();
 				event.setListenerActor(actor);
+				event.setStage(actor.getStage());
 				((ClickListener) listener).clicked(event, 0, 0);
 			}
 		}

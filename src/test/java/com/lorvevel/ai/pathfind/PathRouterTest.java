@@ -31,6 +31,22 @@ class PathRouterTest {
 	}
 
 	@Test
+	void aBlockedGoalOnTheRightOrTopEdgeIsMovedToACellBesideIt() {
+		PathRouter router = new PathRouter();
+		router.init(20, 20);
+		TiledSmoothableGraphPath<FlatTiledNode> path = new TiledSmoothableGraphPath<FlatTiledNode>();
+		router.getNode(cell(19, 5).x, cell(19, 5).y).type = 2;
+		router.calcPath(cell(0, 5), cell(19, 5), path);
+		assertEquals(19, path.get(path.getCount() - 1).x);
+
+		path.clear();
+		router.getNode(cell(5, 19).x, cell(5, 19).y).type = 2;
+		router.getNode(cell(6, 19).x, cell(6, 19).y).type = 2;
+		router.calcPath(cell(0, 0), cell(5, 19), path);
+		assertEquals(19, path.get(path.getCount() - 1).y);
+	}
+
+	@Test
 	void pathGoesAroundWallsOfTheLevelsObjectsAndNeverIntoAClosedOffCell() {
 		HeadlessGame.start();
 		Level level = new Level(GameFrame.getMainAtlas(), "chapter-0/level-1.tmx");
