@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Cursor;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.MathUtils;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.utils.Time;
 
@@ -36,7 +37,7 @@ public class XeCursor {
                 // cycle ends where it started. The file name gets "-id" inserted before .png, for
                 // example crosshair-3.png.
                 int imgFrameId = i + 1 == type.getClickFrames() ? 0 : i;
-                Pixmap pm = new Pixmap(Gdx.files.internal("res/cursors/" + _type.getSpriteFileName().replace(".png", "-" + imgFrameId +  ".png")));
+                Pixmap pm = new Pixmap(Gdx.files.internal(Config.CURSOR_DIR + "/" + _type.getSpriteFileName().replace(".png", "-" + imgFrameId +  ".png")));
                 // The hotspot is the sprite centre, so a size of 64 gives (32, 32).
                 clickFrames[i] = Gdx.graphics.newCursor(pm, _type.getSize() / 2, _type.getSize() / 2);
                 pm.dispose();

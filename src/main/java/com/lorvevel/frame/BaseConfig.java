@@ -42,15 +42,15 @@ public abstract class	BaseConfig
 		{
 			GameFrame.setFirstRun(true);
 			_updateSettings(true);
-			_prefs.putString("_version", "1.0.1");
+			_prefs.putString("_version", Config.VERSION);
 			// These are the values the checks above compare against on a later init.
-			_prefs.putInteger("_revision", 2);
+			_prefs.putInteger("_revision", Config.REVISION);
 		}
-		else if (revision < 2 || (Utils.versionCompare("1.0.1", BaseConfig.get("_version")) == 1))
+		else if (revision < Config.REVISION || (Utils.versionCompare(Config.VERSION, BaseConfig.get("_version")) == 1))
 		{
 			_updateSettings(false);
-			_prefs.putString("_version", "1.0.1");
-			_prefs.putInteger("_revision", 2);
+			_prefs.putString("_version", Config.VERSION);
+			_prefs.putInteger("_revision", Config.REVISION);
 		}
 		_prefs.flush();
 	}

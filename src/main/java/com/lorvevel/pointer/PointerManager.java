@@ -16,19 +16,13 @@ import com.lorvevel.entity.base.Entity;
 import com.lorvevel.entity.base.EntityType;
 import com.lorvevel.entity.game.Building;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.level.LevelGoal;
 import com.lorvevel.stages.GameStage;
 
 import java.util.Iterator;
 
 public class PointerManager extends Actor {
-   /**
-    * Once at most this many targets of the goal's
-    * type remain on the stage, the
-    * pointer manager will be activated.
-    */
-   private static final int PONITER_THRESHOLD = 115;
-   
    private Array<Pointer> _pointers;
    private boolean _show = false;
    private GameStage _stage;
@@ -51,13 +45,13 @@ public class PointerManager extends Actor {
             case TowerDefence:
                // Example: with the threshold at 115, an enemy count of 115 or lower switches
                // pointers on, while 116 does not.
-               if(PONITER_THRESHOLD >= _stage.getEnemiesCnt()) {
+               if(Config.ENEMIES_LEFT_SHOW_POINTERS >= _stage.getEnemiesCnt()) {
                   _show = true;
                }
             break;
             
             case DestroyBase:
-               if(PONITER_THRESHOLD >= _stage.getBasesCnt()) {
+               if(Config.BASESLEFT_SHOW_POINTERS >= _stage.getBasesCnt()) {
                   _show = true;
                }
             break;

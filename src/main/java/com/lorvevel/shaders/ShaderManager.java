@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Disposable;
+import com.lorvevel.frame.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +26,8 @@ public class ShaderManager implements Disposable {
       
       for(ShaderType type: ShaderType.values()) {
          ShaderProgram shader = new ShaderProgram(
-            Gdx.files.internal("res/shaders/" + type.getVertextFileName()),
-            Gdx.files.internal("res/shaders/" + type.getFragmentFileName())
+            Gdx.files.internal(Config.SHADERS_DIR + "/" + type.getVertextFileName()),
+            Gdx.files.internal(Config.SHADERS_DIR + "/" + type.getFragmentFileName())
          );
          
          // A failed compile prints the compiler log and ends the process, so the map only ever

@@ -51,7 +51,7 @@ public class SoundManager {
 		_stage = stage;
 		// Stages that reduce background sound scale effect volumes down to 0.7 percent.
 		if (_stage.reduceBgSound()) {
-			_reduceSoundVol = 0.007f;
+			_reduceSoundVol = Config.MAIN_STAGE_REDUCE_BG_SOUND;
 		} else {
 			_reduceSoundVol = 0;
 		}
@@ -70,7 +70,7 @@ public class SoundManager {
 			for (SoundType type : SoundType.values()) {
 				// Bound types have no file of their own; their members are loaded instead.
 				if (!type.isUseBinded()) {
-					_sounds.put(type, Gdx.audio.newSound(Gdx.files.internal("res/sound/" + type.getFilepath())));
+					_sounds.put(type, Gdx.audio.newSound(Gdx.files.internal(Config.SOUNDS_DIR + "/" + type.getFilepath())));
 				}
 			}
 			_soundVolume = Config.getInt("SoundVolume");

@@ -23,6 +23,7 @@ import com.lorvevel.entity.base.Entity;
 import com.lorvevel.entity.game.Player;
 import com.lorvevel.entity.game.RobotDirection;
 import com.lorvevel.entity.splinters.SplintersManager;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.level.Level;
 import com.lorvevel.level.LevelGoal;
@@ -114,12 +115,12 @@ public class GameStage extends XeStage {
 		Vector2 playerStart = Units.toPhis(playerStartView);
 		_player = new Player(
 				playerStart,
-				8.0F,
-				0.2F,
-				0.6F,
-				0.98F,
-				1.9999F,
-				12.566371F,
+				Config.DEF_RT_SIZE,
+				Config.DEF_RT_FRICTION,
+				Config.DEF_RT_RESTITUTION,
+				Config.DEF_RT_LINEAR_DUMPING,
+				Config.DEF_RT_ANGULAR_DUMPING,
+				Config.DEF_RT_TOWER_ROTATE_SPEED,
 				RobotDirection.Up
 		);
 		_player.setPlatform(GameFrame.getSelectedPlatform());
@@ -127,7 +128,7 @@ public class GameStage extends XeStage {
 		_sidebarGroup.getPlayerDamageRenderer().init();
 		addEntity(_player);
 
-		((OrthographicCamera) getCamera()).zoom = 1.0F;
+		((OrthographicCamera) getCamera()).zoom = Config.DEF_CAMERA_ZOOM;
 		((OrthographicCamera) getCamera()).position.set(new Vector3(playerStartView.x, playerStartView.y, 0));
 
 		ArtifactManager.init(this);
@@ -157,9 +158,9 @@ public class GameStage extends XeStage {
 			// One step per request: at zoom 1.0, a positive request gives 1.1 and a negative one
 			// about 0.909.
 			if(_mapZoom > 0)
-				setZoom = ((OrthographicCamera) getCamera()).zoom * 1.1F;
+				setZoom = ((OrthographicCamera) getCamera()).zoom * Config.CAMERA_ZOOM_SPEED;
 			else
-				setZoom = ((OrthographicCamera) getCamera()).zoom / 1.1F;
+				setZoom = ((OrthographicCamera) getCamera()).zoom / Config.CAMERA_ZOOM_SPEED;
 			
 			((OrthographicCamera) getCamera()).zoom = setZoom;
 			_mapZoom = 0;
@@ -168,7 +169,7 @@ public class GameStage extends XeStage {
 			float zoom = ((OrthographicCamera) getCamera()).zoom;
 			// Pans by a tenth of the drag offset per call, scaled by zoom, so the pan covers the
 			// same screen distance at any zoom.
-			getCamera().translate(_mapTranslate.x * 0.1F * zoom, _mapTranslate.y * 0.1F * zoom, 0.0F);
+			getCamera().translate(_mapTranslate.x * Config.CAMERA_MOVE_SPEED * zoom, _mapTranslate.y * Config.CAMERA_MOVE_SPEED * zoom, 0.0F);
 		}
 		// The camera centres on the player, or stays where the drag moved it while the map is
 		// dragged, then each axis is clamped so the visible rectangle (stage size times zoom)
@@ -399,7 +400,7 @@ public class GameStage extends XeStage {
 		// Scale and offsets grow with zoom, so the sidebar keeps its on-screen size and stays at
 		// the top-right of the visible area. Example: at zoom 2 the scale is 1.0 and x is the
 		// camera x plus the stage width minus 150.
-		float scaleSidebar = 0.5F * camZoom;
+		float scaleSidebar = Config.SIDEBAR_SCALE * camZoom;
 		float scaleWidth = _sidebarWidth * camZoom;
 		_sidebarGroup.setPosition(getCamera().position.x + viewHalfWidth - scaleWidth / 2, getCamera().position.y + viewHalfHeight);
 		_sidebarGroup.setScaleX(scaleSidebar);

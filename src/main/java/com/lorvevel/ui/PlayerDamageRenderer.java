@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.lorvevel.entity.game.Player;
 import com.lorvevel.entity.game.robot_parts.RobotDamageSystem;
 import com.lorvevel.entity.game.robot_parts.RobotPart;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.platform.PlatformType;
 import com.lorvevel.stages.GameStage;
@@ -26,9 +27,9 @@ public class PlayerDamageRenderer extends Actor {
     Array<DamagePartTexture> _regions = new Array<DamagePartTexture>();
 
     public PlayerDamageRenderer() {
-        // Sized for 8 physics units converted to view units, plus the padding on each side.
-        setWidth(Units.fromPhis(8) + 2 * _padding);
-        setHeight(Units.fromPhis(8) + 2 * _padding);
+        // Sized for the default robot size converted to view units, plus the padding on each side.
+        setWidth(Units.fromPhis(Config.DEF_RT_SIZE) + 2 * _padding);
+        setHeight(Units.fromPhis(Config.DEF_RT_SIZE) + 2 * _padding);
     }
 
     /**

@@ -7,24 +7,25 @@ package com.lorvevel.utils;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.lorvevel.frame.Config;
 
 public class Units {
 
     /**
      * 32 screen units become 2 physics units, and fromPhis(2) returns 32.
      */
-    public static float toPhis(float unit) { return unit / 16.0f; }
+    public static float toPhis(float unit) { return unit / Config.METER; }
     public static Vector2 toPhis(float x, float y) { return new Vector2(toPhis(x), toPhis(y)); }
     public static Vector2 toPhis(Vector2 point) {
-        return new Vector2(point.x / 16.0f, point.y / 16.0f);
+        return new Vector2(point.x / Config.METER, point.y / Config.METER);
     }
 
-    public static float fromPhis(float unit) { return unit * 16.0f; }
+    public static float fromPhis(float unit) { return unit * Config.METER; }
 
     public static Vector2 fromPhis(float x, float y) { return new Vector2(fromPhis(x), fromPhis(y)); }
 
     public static Vector2 fromPhis(Vector2 point) {
-        return new Vector2(point.x * 16.0f, point.y * 16.0f);
+        return new Vector2(point.x * Config.METER, point.y * Config.METER);
     }
 
     public static Array<Vector2> fromPhis(Array<Vector2> points) {

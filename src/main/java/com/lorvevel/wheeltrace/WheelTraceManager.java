@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.utils.Time;
 
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class WheelTraceManager implements Disposable {
             for (Iterator<WheelTrace> iter = traces.iterator(); iter.hasNext(); ) {
                 WheelTrace trace = iter.next();
 
-                if (trace.lifeTime > 30f) {
+                if (trace.lifeTime > Config.WHEEL_TRACE_LIFE_TIME) {
                     // Removing through the iterator keeps the Array's remaining elements walked
                     // correctly.
                     iter.remove();

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.frame.Lang;
 import com.lorvevel.platform.PlatformType;
@@ -161,16 +162,16 @@ public class GarageStageControls extends StageControls {
 		float soulParamDefVal = 0;
 		switch (soulParam) {
 		case Hp:
-			soulParamDefVal = 100f;
+			soulParamDefVal = Config.DEF_RT_HEALTH;
 			break;
 		case MaxAmmunition:
-			soulParamDefVal = 1f;
+			soulParamDefVal = Config.DEF_RT_MAX_AMMUNITION;
 			break;
 		case MaxLinearV:
-			soulParamDefVal = 32f;
+			soulParamDefVal = Config.DEF_RT_MAX_LINEAR_V;
 			break;
 		case Power:
-			soulParamDefVal = 256f;
+			soulParamDefVal = Config.DEF_RT_POWER;
 			break;
 		// Any other parameter leaves the divisor at 0.
 		default:

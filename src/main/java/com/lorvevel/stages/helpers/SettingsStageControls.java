@@ -198,8 +198,7 @@ public class SettingsStageControls extends StageControls {
         weapons12Tbl.add(new WeaponBtnTbl("Weapon1Key", skin, WeaponType.Cannon.getLabel()).generate(skin));
         weapons12Tbl.add(new WeaponBtnTbl("Weapon2Key", skin, WeaponType.Minigun.getLabel()).generate(skin));
 
-        // 1 is Align.center in libGDX.
-        leftPanel.align(1);
+        leftPanel.align(Align.center);
         leftPanel.add(new Label(Lang.trans("Move Up"), skin, "small"));
         leftPanel.row();
         leftPanel.add(moveUpBtn.getBtn());
@@ -218,7 +217,7 @@ public class SettingsStageControls extends StageControls {
         // Right-aligned within its cell, unlike the other rows, which use the default alignment.
         leftPanel.add(new WeaponBtnTbl("Weapon4Key", skin, WeaponType.DblMinigun.getLabel()).generate(skin)).align(Align.right);
 
-        rightPanel.align(1);
+        rightPanel.align(Align.center);
         rightPanel.add(fullScreenChk).align(Align.left);
         rightPanel.row();
         rightPanel.add(enbSoundCheck).align(Align.left);

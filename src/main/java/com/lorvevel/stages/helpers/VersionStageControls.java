@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.Lang;
 import com.lorvevel.stages.MainStage;
 import com.lorvevel.stages.Stages;
@@ -46,7 +47,7 @@ public class VersionStageControls extends StageControls {
         });
 
         mainPanel.add(new Label(Lang.trans("Version"), skin));
-        mainPanel.add(new Label("1.0.1", skin));
+        mainPanel.add(new Label(Config.VERSION, skin));
         mainPanel.row();
         // Spans both columns so the button sits centred under the two-cell version row.
         mainPanel.add(checkUpdatesBtn).colspan(2);
