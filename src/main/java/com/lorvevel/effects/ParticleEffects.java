@@ -61,7 +61,7 @@ public class ParticleEffects extends Actor implements Disposable {
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-        float dt = Time.getDelta() * 1f;
+        float dt = Time.getDelta();
         // Walking backwards keeps the indices valid when removeIndex drops a finished effect.
         for (int i = _effects.size - 1; i >= 0; i--) {
 			ParticleEffectPool.PooledEffect effect = _effects.get(i);

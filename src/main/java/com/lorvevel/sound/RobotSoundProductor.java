@@ -72,7 +72,7 @@ public class RobotSoundProductor {
 		}
 		Iterator<Map.Entry<SoundType, Long>> it = _soundIds.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<SoundType, Long> pair = (Map.Entry<SoundType, Long>)it.next();
+            Map.Entry<SoundType, Long> pair = it.next();
             long currSoundId = pair.getValue();
             if (pair.getKey().equals(type)) {
             	// A stored 0 means not playing, so a fresh instance is started and remembered.
@@ -154,7 +154,7 @@ public class RobotSoundProductor {
 		if (Config.isEnbSound()) {
 			Iterator<Map.Entry<SoundType, Long>> it = _soundIds.entrySet().iterator();
 	        while (it.hasNext()) {
-	            Map.Entry<SoundType, Long> pair = (Map.Entry<SoundType, Long>)it.next();
+	            Map.Entry<SoundType, Long> pair = it.next();
 	            if (pair.getValue() > 0) {
 	            	GameFrame.getSoundManager().stop(pair.getKey(), pair.getValue());
 	            }

@@ -113,7 +113,7 @@ public class SoundManager {
 		if (_preloaded) {
 			Iterator<Map.Entry<SoundType, Sound>> it = _sounds.entrySet().iterator();
 	        while (it.hasNext()) {
-	            Map.Entry<SoundType, Sound> pair = (Map.Entry<SoundType, Sound>)it.next();
+	            Map.Entry<SoundType, Sound> pair = it.next();
 	            pair.getValue().dispose();
 	            it.remove();
 	        }
@@ -129,7 +129,7 @@ public class SoundManager {
 			_checkPreload();
 			Iterator<Map.Entry<SoundType, Sound>> it = _sounds.entrySet().iterator();
 	        while (it.hasNext()) {
-	            Map.Entry<SoundType, Sound> pair = (Map.Entry<SoundType, Sound>)it.next();
+	            Map.Entry<SoundType, Sound> pair = it.next();
 	            pair.getValue().dispose();
 	            it.remove();
 	        }
@@ -156,7 +156,7 @@ public class SoundManager {
 		// pan & set volume
 		if (volume > 0) {
 			// compute pan. positive values like 1.0f set the sound to the right. negative values like -1.0f set the sound to the left.
-			float pan = (float) ((viewPos.x - camPos.x) / _maxSoundDist);
+			float pan = (viewPos.x - camPos.x) / _maxSoundDist;
 			if (_reduceSoundVol > 0) {
 				volume *= _reduceSoundVol;
 			}

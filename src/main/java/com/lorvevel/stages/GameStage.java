@@ -245,7 +245,7 @@ public class GameStage extends XeStage {
 		if(_mapDrag) {
 			// The offset from the drag start has y negated, because screen y grows downward while
 			// the camera is y-up.
-			_mapTranslate.set((float) screenX - (float) _mapDragStart.x, (float) _mapDragStart.y - (float) screenY);
+			_mapTranslate.set(screenX - _mapDragStart.x, _mapDragStart.y - screenY);
 		}
 		_player.touchDragged(screenX, screenY);
 		return super.touchDragged(screenX, screenY, pointer);
@@ -358,8 +358,6 @@ public class GameStage extends XeStage {
 		float dt = Time.getDelta();
 
 		_inGameTime += dt;
-		long startTime = 0;
-		long stepTime = 0;
 		// Physics steps before the camera update, so the camera follows the player's position
 		// after this step.
 		GameFrame.getPhis().step(dt, this);

@@ -451,8 +451,6 @@ public class MainStage extends XeStage{
         _robotInfoWnd.setMovable(false);
         _robotInfoWnd.setResizable(false);
         _robotInfoWnd.setKeepWithinStage(false);
-         
-        _robotInfoWnd.getContentTable();
 	}
 	
 	/**

@@ -353,8 +353,6 @@ public abstract class XeStage extends Stage {
 	 */
 	public EnemyRespawn getRepawnForBuilding(int id) 
 	{
-		getActors();
-		
 		if (getActors().size > 0) {
 			for (int i = 0; i < getActors().size; i++) {
 				Actor actor = getActors().get(i);

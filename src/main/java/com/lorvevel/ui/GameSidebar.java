@@ -494,8 +494,6 @@ public class GameSidebar extends Group {
 
     public void drawAfterAll(Batch batch, float parentAlpha) {
 
-        long i = 0;
-
         // Assumes the game stage has a player with a tower and weapon, and these labels are
         // refreshed just before drawing on every call.
         GameStage gameStage = (GameStage)GameFrame.getStageManager().get(Stages.GameStage);

@@ -53,7 +53,7 @@ public class PlayerSoulSettings {
 		_improvePointsTxt = new Label("" + playerSoul.getImprovePoints(), skin);
 		
 		Table improvePointsPanel = new Table(skin);
-		improvePointsPanel.add("" + Lang.trans("Improve Points") + " ");
+		improvePointsPanel.add(Lang.trans("Improve Points") + " ");
 		improvePointsPanel.add(_improvePointsTxt);
 		
 		Table playerSetsPanel = new Table(skin);
