@@ -28,7 +28,7 @@ public class AnimatedEffects extends Actor {
      * Builds and initialises a manager only when the type has none yet, so preload and lazy
      * lookups never replace an existing one.
      */
-    private void _createAssetsmanager(AnimatedEffectsType type) {
+    private void _createAssetsManager(AnimatedEffectsType type) {
         if (_assetsManagers.get(type) == null) {
             EffectAssetsManager manager = new EffectAssetsManager(type);
             manager.init();
@@ -38,7 +38,7 @@ public class AnimatedEffects extends Actor {
 
     public EffectAssetsManager getAssetsManager(AnimatedEffectsType type) {
         if (_assetsManagers.get(type) == null) {
-            _createAssetsmanager(type);
+            _createAssetsManager(type);
         }
         return _assetsManagers.get(type);
     }
@@ -89,7 +89,7 @@ public class AnimatedEffects extends Actor {
 
     public void preload() {
         for (AnimatedEffectsType effectType : AnimatedEffectsType.values()) {
-            _createAssetsmanager(effectType);
+            _createAssetsManager(effectType);
         }
     }
 

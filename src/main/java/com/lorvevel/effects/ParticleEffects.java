@@ -45,11 +45,11 @@ public class ParticleEffects extends Actor implements Disposable {
 	}
 
 	public ParticleEffectPool.PooledEffect create(ParticleEffectsType type, Vector2 viewPos) {
-		ParticleEffectPool.PooledEffect effectPool = get(type).obtain();
-        effectPool.setPosition(viewPos.x, viewPos.y);
-        effectPool.start();
-		_effects.add(effectPool);
-		return effectPool;
+		ParticleEffectPool.PooledEffect effect = get(type).obtain();
+        effect.setPosition(viewPos.x, viewPos.y);
+        effect.start();
+		_effects.add(effect);
+		return effect;
 	}
 
 	public ParticleEffectPool get(ParticleEffectsType type) {

@@ -183,7 +183,7 @@ public abstract class Config extends BaseConfig {
     public static final PlatformType DEF_PLATFORM = PlatformType.Neptun;
     
     //Animated Actor
-    public static final Integer ACTOR_ENTTITY = 1;
+    public static final Integer ACTOR_ENTITY = 1;
     public static final Integer ACTOR_RESPAWN = 2;
 
     public static final int PLATFORM_ANIMS_NUM = 4; //Сколько событий анимации платформы

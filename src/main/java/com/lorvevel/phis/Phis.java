@@ -62,7 +62,7 @@ public class Phis {
 			Log.time(1);
 			if (entyties.size > 0) {
 				for (Actor actor : entyties)
-					if ((Integer) actor.getUserObject() == Config.ACTOR_ENTTITY) {
+					if ((Integer) actor.getUserObject() == Config.ACTOR_ENTITY) {
 						// Sensors skip preUpdate but still get postUpdate below.
 						if (!((DynamicEntity) actor).isSensor()) ((Entity) actor).preUpdate();
 					}
@@ -84,7 +84,7 @@ public class Phis {
 			Iterator<Actor> iter = entyties.iterator();
 			while (iter.hasNext()) {
 				Actor actor = iter.next();
-				if ((Integer)actor.getUserObject() == Config.ACTOR_ENTTITY) {
+				if ((Integer)actor.getUserObject() == Config.ACTOR_ENTITY) {
 					dynamicActor = (DynamicEntity) actor;
 					if (dynamicActor.isDead()) {
 						iter.remove();
@@ -100,7 +100,7 @@ public class Phis {
 			Log.time(1);
 			if (entyties.size > 0) {
 				for (Actor actor : entyties)
-					if ((Integer) actor.getUserObject() == Config.ACTOR_ENTTITY) ((Entity) actor).postUpdate();
+					if ((Integer) actor.getUserObject() == Config.ACTOR_ENTITY) ((Entity) actor).postUpdate();
 			}
 			Log.endTime("entyties.postUpdate", "phis", 1);
 

@@ -26,7 +26,7 @@ public class ShaderManager implements Disposable {
       
       for(ShaderType type: ShaderType.values()) {
          ShaderProgram shader = new ShaderProgram(
-            Gdx.files.internal(Config.SHADERS_DIR + "/" + type.getVertextFileName()),
+            Gdx.files.internal(Config.SHADERS_DIR + "/" + type.getVertexFileName()),
             Gdx.files.internal(Config.SHADERS_DIR + "/" + type.getFragmentFileName())
          );
          

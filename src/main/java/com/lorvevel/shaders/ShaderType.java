@@ -16,7 +16,7 @@ public enum ShaderType {
       _fragmentFile = fragmentFile;
    }
    
-   public String getVertextFileName() {
+   public String getVertexFileName() {
       return _vertexFile;
    }
    

@@ -64,8 +64,8 @@ public class RobotSoundProductor {
 	private long _selectSound(SoundType type) {
 		long soundId = 0l;
 		boolean isInfinite = false;
-		for (SoundType infinniteType : _infiniteSounds) {
-			if (infinniteType.equals(type)) {
+		for (SoundType infiniteType : _infiniteSounds) {
+			if (infiniteType.equals(type)) {
 				isInfinite = true;
 				break;
 			}

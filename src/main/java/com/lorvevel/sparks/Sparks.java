@@ -62,19 +62,19 @@ public class Sparks {
 			// effect is placed.
 			Vector2 viewContactPos = Units.fromPhis(contactPos);
 			_hitSparks.setPosition(viewContactPos.x, viewContactPos.y);
-			ParticleEmitter emmiter = _hitSparks.getEmitters().get(0);
-			emmiter.getEmission().setHigh(generateIntensity);
+			ParticleEmitter emitter = _hitSparks.getEmitters().get(0);
+			emitter.getEmission().setHigh(generateIntensity);
 
 			float velocityDisp = 150.0F;
 			float velocityMax = intensity * 30.0F;
 			float velocityMin = velocityMax - velocityDisp < 0.0F ? 0.0F : velocityMax - velocityDisp;
-			emmiter.getVelocity().setHigh(velocityMax, velocityMin);
+			emitter.getVelocity().setHigh(velocityMax, velocityMin);
 
 			float angleDisp = 180.0F;
 			// Vector2.angle is in degrees, so particles fan out 180 degrees either side of the
 			// direction of A's velocity relative to B.
 			float angle = velRes.angle();
-			ParticleEmitter.ScaledNumericValue angleEmit = emmiter.getAngle();
+			ParticleEmitter.ScaledNumericValue angleEmit = emitter.getAngle();
 			angleEmit.setHigh(angle - angleDisp, angle + angleDisp);
 			angleEmit.setLow(angle);
 
@@ -91,8 +91,8 @@ public class Sparks {
 		
 		_needRender = false;
 		_isGenerating = false;
-		ParticleEmitter dustEmmiter = _hitSparks.getEmitters().get(0);
-		ParticleEmitter.ScaledNumericValue emission = dustEmmiter.getEmission();
+		ParticleEmitter sparksEmitter = _hitSparks.getEmitters().get(0);
+		ParticleEmitter.ScaledNumericValue emission = sparksEmitter.getEmission();
 		emission.setHigh(0.0F);
 	}
 	

@@ -62,7 +62,7 @@ public abstract class XeStage extends Stage {
 	
 	private int _basesCnt = 0;
 	/**
-	 * Ids of registered bases, kept next to _basesCnt so getRadBaseId can pick one.
+	 * Ids of registered bases, kept next to _basesCnt so getRandBaseId can pick one.
 	 */
 	private Array<Integer> _basesIds = new Array<Integer>();
 	
@@ -123,7 +123,7 @@ public abstract class XeStage extends Stage {
 	 * calls can be chained.
 	 */
 	public XeStage addEntity(Entity e) {
-		e.setUserObject(Config.ACTOR_ENTTITY);
+		e.setUserObject(Config.ACTOR_ENTITY);
 		
 		_entityGroup.addActor(e);
 		
@@ -170,11 +170,11 @@ public abstract class XeStage extends Stage {
 			for (int i = 0; i < actors.size; i++) {
 				Actor actor = actors.get(i);
 				
-				if (actor.getUserObject() == Config.ACTOR_ENTTITY) {
-					Entity enity = (Entity)actor;
+				if (actor.getUserObject() == Config.ACTOR_ENTITY) {
+					Entity entity = (Entity)actor;
 					
-					if (enity.getId() == id) {
-						return enity;
+					if (entity.getId() == id) {
+						return entity;
 					}
 				}
 			}
@@ -189,7 +189,7 @@ public abstract class XeStage extends Stage {
 		return _entityGroup.getChildren();
 	}
 	
-	public void checkDeadEtities() {
+	public void checkDeadEntities() {
 	}
 	
 	public void enemyAdded(Entity e) {
@@ -339,7 +339,7 @@ public abstract class XeStage extends Stage {
 	/**
 	 * Returns a random registered base id, or 0 when there are no bases.
 	 */
-	public int getRadBaseId() {
+	public int getRandBaseId() {
 		if (_basesIds.size > 0) {
 			return _basesIds.get(MathUtils.random(_basesIds.size - 1));
 		}
@@ -351,7 +351,7 @@ public abstract class XeStage extends Stage {
 	 * Scans the stage's top-level actors, not the entity group, for respawns tagged ACTOR_RESPAWN.
 	 * Returns the first one tied to the building id, or null.
 	 */
-	public EnemyRespawn getRepawnForBuilding(int id) 
+	public EnemyRespawn getRespawnForBuilding(int id) 
 	{
 		if (getActors().size > 0) {
 			for (int i = 0; i < getActors().size; i++) {

@@ -26,7 +26,7 @@ public class Stain {
 		_angle = angle;
 		this.pos.set(pos);
 		_parentId = parentId;
-		// select random not changable stein tex
+		// select random not changable stain tex
 		_textureIndex = MathUtils.random(type.getMaxIndex());
 	}
 	

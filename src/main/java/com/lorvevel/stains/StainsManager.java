@@ -3,7 +3,7 @@
  * both. init must run first to load each type's variants and create the collections, and setStage
  * must be called before draw. Attached stains are stored relative to their parent and follow its
  * position and rotation at draw time, with the Stains shader given the parent's data.
- * rebuindParent and removeForParent move or drop a parent's stains, and reset empties both
+ * rebindParent and removeForParent move or drop a parent's stains, and reset empties both
  * collections while keeping the loaded textures.
  */
 package com.lorvevel.stains;
@@ -58,12 +58,12 @@ public class StainsManager extends Actor implements Disposable {
 	public void init(TextureAtlas atlas){
 		_textureRegions = new HashMap<StainType, HashMap<Integer,TextureRegion>>();
 		for (StainType stainType : StainType.values()) {
-			HashMap<Integer, TextureRegion> stainTypeVarias = new HashMap<Integer, TextureRegion>();
+			HashMap<Integer, TextureRegion> stainTypeVariants = new HashMap<Integer, TextureRegion>();
 			// The bound is inclusive, matching the range Stain picks its variant from.
 			for (int index = 0; index <= stainType.getMaxIndex(); index++) { 
-				stainTypeVarias.put(index, atlas.findRegion(stainType.getAlias(), index));
+				stainTypeVariants.put(index, atlas.findRegion(stainType.getAlias(), index));
 			}
-			_textureRegions.put(stainType, stainTypeVarias);
+			_textureRegions.put(stainType, stainTypeVariants);
 		}
 		// Assumes that stain and parent regions share one texture: a region at x 512 in a
 		// 1024-wide texture gives 0.5.
@@ -80,8 +80,8 @@ public class StainsManager extends Actor implements Disposable {
 	public void drawGroundStains(Batch batch, float parentAlpha){
 		if (_groundStains.size > 0) {
 			for (Stain stain : _groundStains) {
-				TextureRegion steinTex = _textureRegions.get(stain.getType()).get(stain.getTextureIndex());
-				batch.draw(steinTex, stain.pos.x - steinTex.getRegionWidth()/2, stain.pos.y - steinTex.getRegionHeight()/2);
+				TextureRegion stainTex = _textureRegions.get(stain.getType()).get(stain.getTextureIndex());
+				batch.draw(stainTex, stain.pos.x - stainTex.getRegionWidth()/2, stain.pos.y - stainTex.getRegionHeight()/2);
 			}
 		}
 	}
@@ -99,7 +99,7 @@ public class StainsManager extends Actor implements Disposable {
 				parent = (DynamicSquare) _stage.getEntity(parentId);
 				// only draw stains whose parent entity still exists
 				if (parent != null){
-					// Preparing shader stuff to calculate new position of stein
+					// Preparing shader stuff to calculate new position of stain
 					int parentPosLoc = 0;
 					int parentAngleLoc = 0;
 					int entityTexCoordsLoc = 0;
@@ -147,17 +147,17 @@ public class StainsManager extends Actor implements Disposable {
 						shader.setUniformf(entitySizeLoc, parent.getViewSize());
 					}
 					for (Stain stain : stainsSet) {
-						TextureRegion steinTex = _textureRegions.get(stain.getType()).get(stain.getTextureIndex());
+						TextureRegion stainTex = _textureRegions.get(stain.getType()).get(stain.getTextureIndex());
 						// Rotates the stored offset by how far the parent has turned since the
 						// stain's angle, then moves it to the parent. For example, offset (10, 0)
 						// with stored angle 0 and parent angle PI/2 gives (0, 10).
-						Vector2 newSteinPos = new Vector2(stain.pos.x , stain.pos.y).rotateRad(parent.getBody().getAngle() - stain.getAngle());
-						newSteinPos.add(parent.getViewPos());
+						Vector2 newStainPos = new Vector2(stain.pos.x , stain.pos.y).rotateRad(parent.getBody().getAngle() - stain.getAngle());
+						newStainPos.add(parent.getViewPos());
 						// Rotates about the region centre, converting the body angle from radians
 						// to degrees.
-						batch.draw(steinTex, newSteinPos.x - steinTex.getRegionWidth()/2, newSteinPos.y - steinTex.getRegionHeight()/2,
-								steinTex.getRegionWidth()/2, steinTex.getRegionHeight()/2,
-								steinTex.getRegionWidth(), steinTex.getRegionHeight(),
+						batch.draw(stainTex, newStainPos.x - stainTex.getRegionWidth()/2, newStainPos.y - stainTex.getRegionHeight()/2,
+								stainTex.getRegionWidth()/2, stainTex.getRegionHeight()/2,
+								stainTex.getRegionWidth(), stainTex.getRegionHeight(),
 								1.0f, 1.0f, parent.getBody().getAngle() * 57.295779513082321f);
 					}
 				}
@@ -206,7 +206,7 @@ public class StainsManager extends Actor implements Disposable {
 	 * Moves every stain from fromId to toId and renames its parent id. Stains already under toId
 	 * are appended after the moved ones. An unknown fromId only prints a message.
 	 */
-	public void rebuindParent(int fromId, int toId){
+	public void rebindParent(int fromId, int toId){
 		if (_stains.get(fromId) != null){
 			Array<Stain> oldStains = _stains.get(fromId);
 			for (Stain stain : oldStains) {

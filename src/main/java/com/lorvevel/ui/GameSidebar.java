@@ -157,14 +157,14 @@ public class GameSidebar extends Group {
 
         // The artifact rows stay in the layout but start hidden until showArtifactDuration is
         // called.
-        hideArifactDuration();
+        hideArtifactDuration();
         
         addActor(panel);
     }
 
     /**
      * Picks the label text from the three known artifact types, with a fixed text for any other.
-     * It then hands the artifact to the bar and makes both visible. hideArifactDuration undoes
+     * It then hands the artifact to the bar and makes both visible. hideArtifactDuration undoes
      * only the visibility, not the text.
      */
     public void showArtifactDuration(ArtifactType artifact) {
@@ -183,7 +183,7 @@ public class GameSidebar extends Group {
         _artifactDurationTxt.setVisible(true);
     }
 
-    public void hideArifactDuration() {
+    public void hideArtifactDuration() {
         _artifactDurationTxt.setVisible(false);
         _artifactDurationBar.setVisible(false);
     }
@@ -219,7 +219,7 @@ public class GameSidebar extends Group {
         TextButton restartBtn = new TextButton(Lang.trans("Restart"), skin);
         TextButton microchipSettingsBtn = new TextButton(Lang.trans("Microchip Setup"), skin);
         TextButton selectLevelBtn = new TextButton(Lang.trans("Select Level"), skin);
-        TextButton resumBtn = new TextButton(Lang.trans("Resume"), skin);
+        TextButton resumeBtn = new TextButton(Lang.trans("Resume"), skin);
 
         restartBtn.addListener(new XeClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class GameSidebar extends Group {
             }
         });
 
-        resumBtn.addListener(new XeClickListener() {
+        resumeBtn.addListener(new XeClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -283,7 +283,7 @@ public class GameSidebar extends Group {
         _menuDlg.getContentTable().row();
         _menuDlg.getContentTable().add(microchipSettingsBtn);
         _menuDlg.getContentTable().row();
-        _menuDlg.getContentTable().add(resumBtn);
+        _menuDlg.getContentTable().add(resumeBtn);
 
         _menuDlg.pack();
     }
@@ -299,11 +299,11 @@ public class GameSidebar extends Group {
         final boolean isLevelComplete = ((GameStage)getStage()).isLevelComplete();
         final boolean isGameOver = ((GameStage)getStage()).isGameOver();
 
-        TextButton resumBtn = new TextButton(Lang.trans(isLevelComplete || isGameOver ? "Back" : "Resume"), skin);
+        TextButton resumeBtn = new TextButton(Lang.trans(isLevelComplete || isGameOver ? "Back" : "Resume"), skin);
 
         final float playerMaxHealth = ((GameStage)getStage()).getPlayer().getMaxHealth();
 
-        resumBtn.addListener(new XeClickListener() {
+        resumeBtn.addListener(new XeClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -340,7 +340,7 @@ public class GameSidebar extends Group {
         _menuDlg.getContentTable().row();
         _menuDlg.getContentTable().add(soulSettings.getMainPanel());
         _menuDlg.getContentTable().row();
-        _menuDlg.getContentTable().add(resumBtn);
+        _menuDlg.getContentTable().add(resumeBtn);
 
         _menuDlg.pack();
 

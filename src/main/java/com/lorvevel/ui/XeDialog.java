@@ -29,16 +29,16 @@ public class XeDialog extends Dialog {
 		// OrthographicCamera.
 		OrthographicCamera camera = (OrthographicCamera)getStage().getCamera();
 		float camZoom = camera.zoom;
-		float viewfWidth = getStage().getWidth() * camZoom;
+		float viewWidth = getStage().getWidth() * camZoom;
 		float viewHeight = getStage().getHeight() * camZoom;
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		// Padding is 0 at any zoom, so the background fills the view exactly.
 		float padding = 0 * camZoom;
 		getStyle().stageBackground.draw(batch,
-				camera.position.x - viewfWidth / 2 + padding,
+				camera.position.x - viewWidth / 2 + padding,
 				camera.position.y - viewHeight / 2 + padding,
-				viewfWidth - 2 * padding,
+				viewWidth - 2 * padding,
 				viewHeight - 2 * padding);
 	}
 	

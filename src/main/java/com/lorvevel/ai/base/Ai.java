@@ -284,7 +284,7 @@ public abstract class Ai {
 		
 		if(GameFrame.getLevelGoal() == LevelGoal.TowerDefence) {
 			GameStage stage = ((GameStage)_robot.getStage());
-			_target = (DynamicEntity) stage.getEntity(stage.getRadBaseId());
+			_target = (DynamicEntity) stage.getEntity(stage.getRandBaseId());
 			if(_target != null && !_target.isDead()){
 				_seeTarget = true;
 				return _target;

@@ -60,7 +60,7 @@ public class EnemyRespawn extends Actor {
             _weaponType = WeaponType.get(weapName);
         
         // The tag marks this actor as a respawn, as distinct from entities that carry
-        // Config.ACTOR_ENTTITY.
+        // Config.ACTOR_ENTITY.
         setUserObject(Config.ACTOR_RESPAWN);
     }
     
@@ -73,7 +73,7 @@ public class EnemyRespawn extends Actor {
         ellipseIn.y += ellipseIn.height / 2;
         
         for (Actor actor : stage.getEntities()) {
-            if (actor.getUserObject() != Config.ACTOR_ENTTITY)
+            if (actor.getUserObject() != Config.ACTOR_ENTITY)
                 continue;
             
             Entity enttity = (Entity) actor;

@@ -126,7 +126,7 @@ public class Building extends DynamicSquare {
 			GameFrame.getPathRouter().setNodeToFloor(_viewPos.x, _viewPos.y);
 			
 			if (_isEnemyRespawn) {
-				EnemyRespawn respawn = ((XeStage)this.getStage()).getRepawnForBuilding(this.getId());
+				EnemyRespawn respawn = ((XeStage)this.getStage()).getRespawnForBuilding(this.getId());
 				// Null means the stage has no respawn for this building's id.
 				if (respawn != null) {
 					respawn.baseDestroyed(this.getId());

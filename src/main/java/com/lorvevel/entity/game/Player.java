@@ -177,7 +177,7 @@ public class Player extends Robot {
 	
 	@Override
 	public void clearTimeSlower() {
-		((GameStage)this.getStage()).getSidebar().hideArifactDuration();
+		((GameStage)this.getStage()).getSidebar().hideArtifactDuration();
 		super.clearTimeSlower();
 	}
 	
@@ -189,7 +189,7 @@ public class Player extends Robot {
 			((GameStage)this.getStage()).getSidebar().showArtifactDuration(ArtifactType.Battering);
 		}
 		else {
-			((GameStage)this.getStage()).getSidebar().hideArifactDuration();
+			((GameStage)this.getStage()).getSidebar().hideArtifactDuration();
 		}
 		
 		super.setBattering(battering);

@@ -198,7 +198,7 @@ public class Robot extends DynamicSquare {
      */
     @Override public void die() {
         GameFrame.getSoundManager().play(SoundType.ExplosionRand);
-        GameFrame.getStainsManager().rebuindParent(getId(), _platformCorpseId);
+        GameFrame.getStainsManager().rebindParent(getId(), _platformCorpseId);
         super.die();
     }
 

@@ -60,12 +60,12 @@ public class GarageStageControls extends StageControls {
 			// one character per line for the vertical label
 			String platformLabel = platformType.getLabel();
 			String platformLabelVertical = "";
-			char[] platformLabelAls = platformLabel.toCharArray();
-			for (int x = 0; x < platformLabelAls.length; x++) {
-				platformLabelVertical += platformLabelAls[x];
+			char[] platformLabelChars = platformLabel.toCharArray();
+			for (int x = 0; x < platformLabelChars.length; x++) {
+				platformLabelVertical += platformLabelChars[x];
 				// The newline goes only between characters, so a four-letter label becomes four
 				// lines with no trailing break.
-				if (x < platformLabelAls.length - 1) {
+				if (x < platformLabelChars.length - 1) {
 					platformLabelVertical += "\n";
 				}
 			}
