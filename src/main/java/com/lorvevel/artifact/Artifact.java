@@ -17,6 +17,7 @@ import com.lorvevel.entity.base.DynamicEntity;
 import com.lorvevel.entity.base.EntityType;
 import com.lorvevel.entity.dynamic.DynamicSquare;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.phis.CollisionMasks;
 import com.lorvevel.stages.GameStage;
 import com.lorvevel.weapon.WeaponType;
@@ -26,7 +27,8 @@ public class Artifact extends DynamicSquare{
 	private TextureRegion _textureRegion;
 	
 	public Artifact(Vector2 pos, ArtifactType arcType) {
-		super(EntityType.Artifact, pos, 4f, 500f, 0.2f, 0.6f, 0.9f, 0.9f);
+		super(EntityType.Artifact, pos, Config.ARC_SIZE, Config.ARC_MASS, Config.ARC_FRICTION, Config.ARC_RESTITUTION,
+				Config.ARC_LINEAR_DUMPING, Config.ARC_ANGULAR_DUMPING);
 		_arcType = arcType;
 		
 		setCollisionCategory(CollisionMasks.TANK);
@@ -68,10 +70,10 @@ public class Artifact extends DynamicSquare{
 	private void _activate(Robot contacter){
 		switch (_arcType){
 			case Health:
-				contacter.heal(50f);
+				contacter.heal(Config.ARC_HEALTH);
 				break;
 			case BigHealth:
-				contacter.heal(150f);
+				contacter.heal(Config.ARC_BIG_HEALTH);
 				break;
 			case Cannon:
 				// The first Cannon pickup gives a Cannon, and a later one upgrades it by adding
@@ -88,17 +90,17 @@ public class Artifact extends DynamicSquare{
 					contacter.getTower().addWeapon(WeaponType.Minigun);
 				break;
 			case Battering:
-				contacter.setBattering(true, 5f);
+				contacter.setBattering(true, Config.BATTERING_MAX_TIME);
 				break;
 			case TimeSlow:
 				// Time effects apply only to the player; any other Robot still consumes the
 				// artifact with no effect.
 				if (contacter.isPlayer())
-					contacter.setTimeSlower(0.1f, 10f);
+					contacter.setTimeSlower(Config.ARC_TIME_SLOW, Config.ARC_TIME_DURATION);
 				break;
 			case TimeFast:
 				if (contacter.isPlayer())
-					contacter.setTimeSlower(1.6f, 10f);
+					contacter.setTimeSlower(Config.ARC_TIME_FAST, Config.ARC_TIME_DURATION);
 				break;
 		}
 	}
@@ -109,9 +111,9 @@ public class Artifact extends DynamicSquare{
 		// applied along it at the body position.
 		moveDir.rotateRad(MathUtils.random(MathUtils.PI2));
 		
-		_body.applyLinearImpulse(new Vector2().mulAdd(moveDir, 40f), _pos, true);
+		_body.applyLinearImpulse(new Vector2().mulAdd(moveDir, Config.ARC_LINEAR_IMPULSE), _pos, true);
 		// A coin flip picks the spin direction, giving an angular velocity of ±20 rad/s.
 		float rotateDir = MathUtils.random() > 0.5f ? 1f : -1f;
-		_body.setAngularVelocity(rotateDir * 20f);
+		_body.setAngularVelocity(rotateDir * Config.ARC_ANGULAR_IMPULSE);
 	}
 }

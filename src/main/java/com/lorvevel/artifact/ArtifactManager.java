@@ -6,6 +6,7 @@ package com.lorvevel.artifact;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.lorvevel.frame.Config;
 import com.lorvevel.stages.GameStage;
 
 import java.util.Arrays;
@@ -16,7 +17,7 @@ public abstract class ArtifactManager {
 	private static GameStage _stage;
 	
 	public static final void init(GameStage stage){
-		_chance = 100;
+		_chance = Config.ARC_BASE_CHANCE;
 		_stage = stage;
 	}
 	

@@ -110,7 +110,7 @@ public class Level {
 		try {
 			 // The file name is resolved relative to res/levels/, e.g. "chapter-1/a.tmx" becomes
 			 // "res/levels/chapter-1/a.tmx".
-			 _map = new TmxMapLoader().load("res/levels/" + levelFileName);
+			 _map = new TmxMapLoader().load(Config.LEVELS_DIR + "/" + levelFileName);
 		} catch (Exception e) {
 			// Load errors are only logged here and are not rethrown to the caller.
 			Log.add(e);
@@ -269,8 +269,9 @@ public class Level {
 							case Building:
 								// The centre of a 64-unit cell, e.g. cell (2,3) gives (2*64+32,
 								// 3*64+32) = (160, 224).
-								Vector2 buildingViewPos = new Vector2(x * 64 + 32.0F, y * 64 + 32.0F);
-								Building building = new Building(Units.toPhis(buildingViewPos), 4.0F, cell, deadTile, _objectsFirstId);
+								Vector2 buildingViewPos = new Vector2(x * Config.OR_TILE_SIZE + Config.OR_TILE_SIZE / 2f,
+										y * Config.OR_TILE_SIZE + Config.OR_TILE_SIZE / 2f);
+								Building building = new Building(Units.toPhis(buildingViewPos), Config.DEF_BUILDING_SIZE, cell, deadTile, _objectsFirstId);
 								building.setHelthable(health);
 								building.setSplinterType(splinterType);
 								if (isTiedToBases) {
@@ -295,7 +296,8 @@ public class Level {
 							case Wall:
 								// Walls use the same cell-centre position as buildings but are
 								// never checked against bases.
-								Wall wall = new Wall(Units.toPhis(x * 64 + 32.0F, y * 64 + 32.0F), 4.0F, cell, deadTile, _objectsFirstId);
+								Wall wall = new Wall(Units.toPhis(x * Config.OR_TILE_SIZE + Config.OR_TILE_SIZE / 2f, y * Config.OR_TILE_SIZE + Config.OR_TILE_SIZE / 2f),
+										Config.DEF_BUILDING_SIZE, cell, deadTile, _objectsFirstId);
 								wall.setHelthable(health);
 								wall.setSplinterType(splinterType);
 								stage.addEntity(wall);

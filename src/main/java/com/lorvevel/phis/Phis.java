@@ -48,7 +48,7 @@ public class Phis {
 		_accumulator += frameTime;
 
 		// Scale the fixed step by the current time multiplier
-		float timeStep = 0.016666668f;
+		float timeStep = Config.TIME_STEP;
 		float timeMult = Time.getTimeMult();
 		// A multiplier of 0 or less leaves the base step. For example, 2.0 gives a 1/30 s step, so
 		// each 1/60 s frame adds half a step and the world steps every other frame.
@@ -71,7 +71,7 @@ public class Phis {
 
 			_updateInProgress = true;
 			Log.time(1);
-			_world.step(timeStep, 6, 2);
+			_world.step(timeStep, Config.VELOCITY_ITERATIONS, Config.POSITION_ITERATIONS);
 			Log.endTime("world.step", "phis", 1);
 			_updateInProgress = false;
 

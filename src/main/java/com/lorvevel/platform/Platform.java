@@ -15,10 +15,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.lorvevel.effects.ParticleEffectsType;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.shaders.ShaderType;
 import com.lorvevel.stages.XeStage;
@@ -75,7 +77,7 @@ public class Platform {
 		// Draws centred on the view position and rotates about the centre; the body angle in
 		// radians is turned into degrees by multiplying by 57.295776 (180/π).
 		batch.draw(currentFrame, _robot.getViewPos().x - _robot.getViewHalfSize(), _robot.getViewPos().y - _robot.getViewHalfSize(),
-				_robot.getViewHalfSize(), _robot.getViewHalfSize(), _robot.getViewSize(), _robot.getViewSize(), 1, 1, _robot.getBody().getAngle() * 57.295776f);
+				_robot.getViewHalfSize(), _robot.getViewHalfSize(), _robot.getViewSize(), _robot.getViewSize(), 1, 1, _robot.getBody().getAngle() * MathUtils.radDeg);
 
 		if (_robot.isBattering()) {
 			// The shader is cleared right after this one draw, so later sprites in the batch draw
@@ -113,7 +115,7 @@ public class Platform {
 	public void init(XeStage stage) {
 		TextureAtlas atlas = GameFrame.getMainAtlas();
 		// Looks up frames by the type's alias with indices 0 to 3.
-		TextureRegion[] platformRegions = new TextureRegion[4];
+		TextureRegion[] platformRegions = new TextureRegion[Config.PLATFORM_ANIMS_NUM];
 		for (int i = 0; i < platformRegions.length; i++) {
 			platformRegions[i] = atlas.findRegion(_type.getTextureAlias(), i);
 		}

@@ -9,6 +9,7 @@ package com.lorvevel.platform;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.Lang;
 import com.lorvevel.soul.SoulParam;
 import com.lorvevel.utils.Units;
@@ -21,16 +22,16 @@ public enum PlatformType {
 	 * example, Neptun has health 100 and unlocks at level 1, while Pluton has health 300 and
 	 * unlocks at 12. Labels are translated once, when the enum is initialised.
 	 */
-	Neptun 		(Lang.trans("Neptun")	, "neptun-platform",	new Vector2(-20, 0), WheelTraceType.Neptun, 1000.0f, 512.0f, 
-			100.0f, 800.0f, 31.415928f, 32.0f, 1, 0.98f, 1.9999f, 1),
-	Mars 		(Lang.trans("Mars")		, "mars-platform",		new Vector2(-16, 0), WheelTraceType.Neptun, 1000.0f, 256.0f,
-			400.0f, 800.0f, 31.415928f, 32.0f, 3, 0.98f, 1.9999f, 5),
-	Uran 		(Lang.trans("Uran")		, "uran-platform",	 	new Vector2(-9, 0), WheelTraceType.Neptun, 1000.0f, 768.0f,
-			200.0f, 2400.0f, 94.24779f, 128.0f, 2, 0.98f, 1.9999f, 8),
-	Saturn 		(Lang.trans("Saturn")	, "saturn-platform",	new Vector2(-33, 0), WheelTraceType.Neptun, 1000.0f, 512.0f,
-			300.0f, 2400.0f, 94.24779f, 96.0f, 2, 0.98f, 1.9999f, 10),
-	Pluton 		(Lang.trans("Pluton")	, "pluton-platform",	new Vector2(-30, 0), WheelTraceType.Neptun, 1000.0f, 768.0f,
-			300.0f, 2400.0f, 94.24779f, 64.0f, 4, 0.98f, 1.9999f, 12);
+	Neptun 		(Lang.trans("Neptun")	, "neptun-platform",	new Vector2(-20, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 512.0f, 
+			100.0f, 800.0f, 31.415928f, 32.0f, 1, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 1),
+	Mars 		(Lang.trans("Mars")		, "mars-platform",		new Vector2(-16, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 256.0f,
+			400.0f, 800.0f, 31.415928f, 32.0f, 3, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 5),
+	Uran 		(Lang.trans("Uran")		, "uran-platform",	 	new Vector2(-9, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 768.0f,
+			200.0f, 2400.0f, 94.24779f, 128.0f, 2, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 8),
+	Saturn 		(Lang.trans("Saturn")	, "saturn-platform",	new Vector2(-33, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 512.0f,
+			300.0f, 2400.0f, 94.24779f, 96.0f, 2, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 10),
+	Pluton 		(Lang.trans("Pluton")	, "pluton-platform",	new Vector2(-30, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 768.0f,
+			300.0f, 2400.0f, 94.24779f, 64.0f, 4, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 12);
 
 	private String          _label;
 	private String			_textureAlias;

@@ -24,10 +24,10 @@ public class Cannon extends WeaponMoveAnimated {
         super(WeaponType.Cannon, tower);
         
         _shotFreq = Config.CANNON_BULLET_FREQ;
-        _power = 800.0f;
-        _kick = 500.0f;
+        _power = Config.CANNON_BULLET_POWER;
+        _kick = Config.CANNON_BULLET_KICK;
         
-        _len = 3.5f;
+        _len = Config.CANNON_LEN;
     }
 
     @Override

@@ -15,10 +15,10 @@ public class DblCannon extends Cannon {
         _type = WeaponType.DblCannon;
         
         _shotFreq = Config.DBL_CANNON_BULLET_FREQ;
-        _len = 5.0f;
+        _len = Config.DBL_CANNON_LEN;
         
         _doubleBarrel = true;
-        _barrelDist = 2.0f;
+        _barrelDist = Config.DBL_CANNON_BARREL_DIST;
         
         _recalcOrigin();
     }

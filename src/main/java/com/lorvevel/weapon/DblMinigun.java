@@ -17,6 +17,6 @@ public class DblMinigun extends Minigun {
         _shotFreq = Config.DBL_MINIGUN_BULLET_FREQ;
         
         _doubleBarrel = true;
-        _barrelDist = 2.0f;
+        _barrelDist = Config.DBL_MINIGUN_BARREL_DIST;
     }
 }

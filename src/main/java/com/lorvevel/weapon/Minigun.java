@@ -36,12 +36,12 @@ public class Minigun extends WeaponSpriteAnimated {
         super(WeaponType.Minigun, tower);
         
         _shotFreq = Config.MINIGUN_FREQ;
-        _power = 500.0f;
-        _kick = 50.0f;
-        _len = 5.5f;
+        _power = Config.MINIGUN_BULLET_POWER;
+        _kick = Config.MINIGUN_BULLET_KICK;
+        _len = Config.MINIGUN_LEN;
         
-        _maxSpread = 0.3f;
-        _spreadStep = 0.02f;
+        _maxSpread = Config.MINIGUN_SPREAD;
+        _spreadStep = Config.MINIGUN_SPREAD_STEP;
     }
 
     @Override

@@ -418,8 +418,8 @@ public abstract class Weapon {
 		shell.setAngle(_tower.getAngle() + 90 * MathUtils.degRad);
 		((XeStage) _tower.getRobot().getStage()).addEntity(shell);
 
-		shell.getBody().applyLinearImpulse(bulletShellDir.scl(50), bulletShellPos, true);
-		shell.getBody().applyAngularImpulse(20, true);
+		shell.getBody().applyLinearImpulse(bulletShellDir.scl(Config.BULLET_SHELL_SPEED), bulletShellPos, true);
+		shell.getBody().applyAngularImpulse(Config.BULLET_SHELL_ROTATE, true);
 	}
 	
 	protected abstract void _defineBulletType();

@@ -23,6 +23,7 @@ import com.lorvevel.ai.pathfind.TiledSmoothableGraphPath;
 import com.lorvevel.entity.base.DynamicEntity;
 import com.lorvevel.entity.enemy.Enemy;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.level.LevelGoal;
 import com.lorvevel.log.Log;
@@ -268,7 +269,7 @@ public abstract class Ai {
 		_updatePathTime += Time.getDelta();
 		// A path is requested when none exists or after 3 seconds; the timer resets even while a
 		// request is still pending.
-		if(_path.size == 0 || _updatePathTime > 3) {
+		if(_path.size == 0 || _updatePathTime > Config.AI_UPDATE_PATH_TIME) {
 			if(!_waitingQueueForAPlusPath) {
 				AiPathRouter.add(_robot.getId());
 				_waitingQueueForAPlusPath = true;
@@ -306,7 +307,7 @@ public abstract class Ai {
 
 	public void patrolView() {
 		// At this step a full turn takes about 256 calls before the angle wraps to 0.
-		_towerRotate += 0.024543693f;
+		_towerRotate += Config.DEF_PATROL_TOWER_ROTATE_SPEED;
 		if (_towerRotate > MathUtils.PI2) {
 			_towerRotate = 0;
 		}

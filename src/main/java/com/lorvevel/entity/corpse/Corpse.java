@@ -17,6 +17,7 @@ import com.lorvevel.effects.ParticleEffectsType;
 import com.lorvevel.entity.base.EntityType;
 import com.lorvevel.entity.dynamic.DynamicSquare;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.phis.CollisionMasks;
 import com.lorvevel.stains.StainType;
@@ -42,7 +43,7 @@ public abstract class Corpse extends DynamicSquare {
 		// Runs inside this constructor, before any subclass fields are set, so implementations may
 		// use only the robot argument.
 		_initTexture(robot);
-		_setHelthable(1E10f);
+		_setHelthable(Config.CORPSE_HEALTH);
 		_drawHealthBar = false;
 	}
 

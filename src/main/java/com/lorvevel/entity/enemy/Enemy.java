@@ -24,6 +24,7 @@ import com.lorvevel.entity.base.DynamicEntity;
 import com.lorvevel.entity.base.EntityType;
 import com.lorvevel.entity.game.Robot;
 import com.lorvevel.entity.game.RobotDirection;
+import com.lorvevel.frame.Config;
 import com.lorvevel.soul.Soul;
 import com.lorvevel.stages.XeStage;
 import com.lorvevel.weapon.WeaponType;
@@ -204,7 +205,7 @@ public class Enemy extends Robot {
         // Mutates the passed Soul object itself, tripling its max ammunition before the base
         // stores it. Passing the same object twice would multiply it by 9, which is why
         // EnemyRespawn passes a fresh clone.
-        soul.setMaxAmmunition(soul.getMaxAmmunition() * 3);
+        soul.setMaxAmmunition(soul.getMaxAmmunition() * Config.ENEMY_MAX_AMUNITION_MULT);
         
         super.setSoul(soul);
         

@@ -1,5 +1,6 @@
 package com.lorvevel.entity.enemy;
 
+import com.lorvevel.frame.Config;
 import com.lorvevel.platform.PlatformType;
 
 /**
@@ -11,8 +12,10 @@ public enum EnemyType {
 	 * Arguments are, in order: size, friction, restitution, linear damping, angular damping, tower
 	 * angular velocity, platform and XP. The two kinds differ only in platform and XP.
 	 */
-	Base			(8, 0.2f, 0.6f, 0.98f, 1.9999f, 12.566371f, PlatformType.Neptun, 50),
-	MarsBase		(8, 0.2f, 0.6f, 0.98f, 1.9999f, 12.566371f, PlatformType.Mars, 75);
+	Base			(Config.DEF_RT_SIZE, Config.DEF_RT_FRICTION, Config.DEF_RT_RESTITUTION, Config.DEF_RT_LINEAR_DUMPING,
+			Config.DEF_RT_ANGULAR_DUMPING, Config.DEF_RT_TOWER_ROTATE_SPEED, PlatformType.Neptun, 50),
+	MarsBase		(Config.DEF_RT_SIZE, Config.DEF_RT_FRICTION, Config.DEF_RT_RESTITUTION, Config.DEF_RT_LINEAR_DUMPING,
+			Config.DEF_RT_ANGULAR_DUMPING, Config.DEF_RT_TOWER_ROTATE_SPEED, PlatformType.Mars, 75);
 	
 	private float _size;
 	private float _friction;

@@ -21,6 +21,7 @@ import com.lorvevel.entity.dynamic.DynamicSquare;
 import com.lorvevel.entity.enemy.EnemyRespawn;
 import com.lorvevel.entity.splinters.SplintersManager;
 import com.lorvevel.entity.splinters.SplintersType;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.phis.CollisionMasks;
 import com.lorvevel.stages.XeStage;
@@ -63,7 +64,7 @@ public class Building extends DynamicSquare {
 		
 		_objectsFirstId = objectsFirstId;
 		
-		this.setXpForKill(10);
+		this.setXpForKill(Config.XP_FOR_BUILDING);
 		_drawHealthBar = false;
 	}
 	
@@ -83,13 +84,13 @@ public class Building extends DynamicSquare {
 				// hitting at speed 5 deals a kick of 1.0.
 				float kickKoef = 0;
 				if (contacterType == EntityType.Splinter) {
-					kickKoef = 0.125f;
+					kickKoef = Config.KICK_KOEF_SPLINTER;
 				}
 				else if (contacterType == EntityType.Robot) {
 					kickKoef = ((Robot)contacter).getKickKoef();
 				}
 				else {
-					kickKoef = 0.2f;
+					kickKoef = Config.KICK_KOEF;
 				}
 				
 				float kickForce = contacter.getBody().getLinearVelocity().len() * kickKoef;

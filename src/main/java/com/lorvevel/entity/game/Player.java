@@ -161,7 +161,7 @@ public class Player extends Robot {
 		// Zoom changes only while the squared speed is more than 100 below _maxLinearV2; near top
 		// speed the last zoom stays. At rest, vToZoom = sqrt(0) + 1 = 1.
 		if (_maxLinearV2 - _body.getLinearVelocity().len2() > minDelta) {
-			float vToZoom = _body.getLinearVelocity().len() * 0.79999995f / getMaxLinearV();
+			float vToZoom = _body.getLinearVelocity().len() * (Config.MAX_CAMERA_ZOOM - 1) / getMaxLinearV();
 			vToZoom = (float)Math.sqrt(vToZoom) + 1;
 			((GameStage)this.getStage()).setCamZoom(vToZoom);
 		}

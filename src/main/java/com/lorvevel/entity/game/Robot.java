@@ -131,7 +131,7 @@ public class Robot extends DynamicSquare {
 
         // Defaults give a 32-unit, 60-degree cone; getView spreads half of it (30 degrees) to each
         // side of the tower angle.
-        _viewDist = 32;
+        _viewDist = Config.DEF_VIEW_DIST;
         _viewAngle = (float)Math.PI / 3;
         _viewAngleHalf = _viewAngle / 2;
         _view = new Array<Vector2>(3);
@@ -423,9 +423,9 @@ public class Robot extends DynamicSquare {
      */
     public float getKickKoef() {
         if (_isBattering) {
-            return 10;
+            return Config.KICK_KOEF_BATTERING;
         } else {
-            return 0.2f;
+            return Config.KICK_KOEF;
         }
     }
 
@@ -457,11 +457,11 @@ public class Robot extends DynamicSquare {
                     Vector2 kickV = new Vector2(_body.getLinearVelocity()).sub(contacter.getBody().getLinearVelocity());
                     float kickKoef = 0;
                     if (contacterType == EntityType.Splinter)
-                        kickKoef = 0.125f;
+                        kickKoef = Config.KICK_KOEF_SPLINTER;
                     else if (contacterType == EntityType.Robot)
                         kickKoef = ((Robot)contacter).getKickKoef();
                     else
-                        kickKoef = 0.2f;
+                        kickKoef = Config.KICK_KOEF;
 
                     kickForce = kickV.len() * kickKoef;
                     kick(kickForce, contactPos);
@@ -471,7 +471,7 @@ public class Robot extends DynamicSquare {
                 case Building:
                 case MapBorder:
                     // Static obstacles use only this robot's own speed.
-                    kickForce = _body.getLinearVelocity().len() * 0.2f;
+                    kickForce = _body.getLinearVelocity().len() * Config.KICK_KOEF;
                     kick(kickForce, contactPos);
                     createStain = true;
                     contacter.setLastHitFromId(getId());
@@ -607,7 +607,7 @@ public class Robot extends DynamicSquare {
 
     public void updateFromSoul() {
         // Example: platform health 100 and soul hp 1.5 give 100·1.5·0.7 = 105.
-        _maxHealth = (float)(_currPlatformType.getHealth() * _soul.getHp() * (7f/10f));
+        _maxHealth = _currPlatformType.getHealth() * _soul.getHp() * Config.RT_HEALTH_FACTOR;
         _power = _currPlatformType.getPower() * _soul.getPower();
         _setMaxLinearV(_currPlatformType.getMaxLinearV() * _soul.getMaxLinearV());
     }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.lorvevel.effects.ParticleEffectsType;
 import com.lorvevel.entity.base.EntityType;
 import com.lorvevel.entity.dynamic.DynamicSquare;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.phis.CollisionMasks;
 import com.lorvevel.utils.Time;
@@ -48,7 +49,7 @@ public class			Splinter extends DynamicSquare
 		_lifeTime = 0;
 		// Fading starts once the lifetime passes 15 seconds. draw kills the entity once it passes
 		// 20.
-		_startDecayTime = 15;
+		_startDecayTime = Config.SPLINTER_FIRE_LIFE;
 	}
 
     private void                _createFire()
@@ -95,7 +96,7 @@ public class			Splinter extends DynamicSquare
         {
             // Alpha falls linearly from 1 at lifetime 15 to 0 at 20. For example, lifetime 17.5
             // gives (20 - 17.5) / 5 = 0.5.
-            decay = (20 - _lifeTime) / 5.0f;
+            decay = (Config.SPLINTER_FIRE_LIFE + Config.SPLINTER_AFTER_FIRE_LIFE_TIME - _lifeTime) / Config.SPLINTER_AFTER_FIRE_LIFE_TIME;
             startDecay = true;
 
         }
@@ -112,7 +113,7 @@ public class			Splinter extends DynamicSquare
 		super.draw(batch, parentAlpha);
 		// Lifetime grows only when draw runs, so it counts drawn time, not elapsed time.
 		_lifeTime += Time.getDelta();
-		if (_lifeTime > 20)
+		if (_lifeTime > Config.SPLINTER_FIRE_LIFE + Config.SPLINTER_AFTER_FIRE_LIFE_TIME)
 		{
 			setDead();
 			return;

@@ -11,12 +11,14 @@ package com.lorvevel.weapon.bullet;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.lorvevel.entity.base.DynamicEntity;
 import com.lorvevel.entity.base.EntityType;
 import com.lorvevel.entity.dynamic.DynamicCircle;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.phis.CollisionMasks;
 import com.lorvevel.stains.StainType;
@@ -62,9 +64,9 @@ public abstract class Bullet extends DynamicCircle {
 	public Bullet(BulletType bulletType, Vector2 pos, Vector2 bulletDir, float radius, Robot robot) {
 		super(EntityType.Bullet, pos, radius);
 
-		_linearDamping = 0;
-		_friction = 1.0f;
-		_restitution = 1.0f;
+		_linearDamping = Config.BULLET_LINEAR_DAMPING;
+		_friction = Config.BULLET_FRICTION;
+		_restitution = Config.BULLET_RESTITUTION;
 		setCalcDensityFromMass();
 		
 		_parentId = robot.getId();
@@ -177,7 +179,7 @@ public abstract class Bullet extends DynamicCircle {
 			if (_angle != 0) {
 				// The rotation origin (_viewR, _viewR) is the centre of the 2·_viewR square;
 				// 57.295776 converts radians to degrees.
-				batch.draw(_textureRegion, _viewPos.x - _viewR, _viewPos.y - _viewR, _viewR, _viewR, 2*_viewR, 2*_viewR, 1, 1, _angle * 57.295776f);
+				batch.draw(_textureRegion, _viewPos.x - _viewR, _viewPos.y - _viewR, _viewR, _viewR, 2*_viewR, 2*_viewR, 1, 1, _angle * MathUtils.radDeg);
 			} else {
 				batch.draw(_textureRegion, _viewPos.x - _viewR, _viewPos.y - _viewR);
 			}

@@ -4,9 +4,10 @@
  */
 package com.lorvevel.weapon.bullet;
 
+import com.lorvevel.frame.Config;
 public enum BulletType {
-	CannonBall("cannon-bullet", 10, 1.0f),
-	MinigunBullet("minigun-bullet", 30, 0.4f);
+	CannonBall("cannon-bullet", Config.CANNON_DEF_BULLETS, 1.0f),
+	MinigunBullet("minigun-bullet", Config.MINIGUN_DEF_BULLETS, 0.4f);
 	
 	private String _textureAlias;	
 	private int _defBullets;

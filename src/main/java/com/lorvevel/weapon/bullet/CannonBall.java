@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.lorvevel.effects.AnimatedEffectsType;
 import com.lorvevel.effects.ParticleEffectsType;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.utils.Units;
 
@@ -21,15 +22,15 @@ public class CannonBall extends Bullet {
 	private ParticleEffectPool.PooledEffect _smoke;
 	
 	public CannonBall(Vector2 pos, Vector2 bulletDir, Robot robot) {
-		super(BulletType.CannonBall, pos, bulletDir, 0.5f, robot);
-		_mass = 10f;
+		super(BulletType.CannonBall, pos, bulletDir, Config.CANNON_BULLET_RADIUS, robot);
+		_mass = Config.CANNON_BULLET_MASS;
 		_explosiveForce = 50;
 		_angle = bulletDir.angleRad();
 	}
 	
 	@Override
 	public float getDamage() {
-		return 50;
+		return Config.CANNON_BULLET_DAMAGE;
 	}
 	
 	@Override

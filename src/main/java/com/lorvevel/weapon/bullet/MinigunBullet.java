@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.lorvevel.effects.AnimatedEffectsType;
 import com.lorvevel.entity.game.Robot;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.utils.HelpTextures;
 import com.lorvevel.utils.Units;
@@ -21,15 +22,15 @@ public class MinigunBullet extends Bullet {
 	private Vector2 _startPointView;
 	
 	public MinigunBullet(Vector2 pos, Vector2 bulletDir, Robot robot) {
-		super(BulletType.MinigunBullet, pos, bulletDir, 0.25f, robot);
-		_mass = 2;
+		super(BulletType.MinigunBullet, pos, bulletDir, Config.MINIGUN_BULLET_RADIUS, robot);
+		_mass = Config.MINIGUN_BULLET_MASS;
 		_startPointView = Units.fromPhis(pos);
 		setDrawable(true);
 	}
 
 	@Override
 	public float getDamage() {
-		return 5;
+		return Config.MINIGUN_BULLET_DAMAGE;
 	}
 	@Override
 	public void draw(Batch batch, float parentAlpha) {

@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.lorvevel.entity.base.EntityType;
 import com.lorvevel.entity.dynamic.DynamicRect;
+import com.lorvevel.frame.Config;
 import com.lorvevel.frame.GameFrame;
 import com.lorvevel.phis.CollisionMasks;
 import com.lorvevel.utils.Time;
@@ -69,7 +70,7 @@ public class BulletShell extends DynamicRect {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if(_lifeTime > 3f) {
+        if(_lifeTime > Config.BULLET_SHELL_LIFE_TIME) {
             setDead();
             return;
         }
@@ -81,7 +82,7 @@ public class BulletShell extends DynamicRect {
         if(_lifeTime > _startDecayTime) {
             // Alpha is (3 - lifeTime) / 2, so at 2.0 seconds it is 0.5, at 2.5 it is 0.25, and at
             // 3.0 it reaches 0.
-            decay = (3f - _lifeTime) / _startDecayTime;
+            decay = (Config.BULLET_SHELL_LIFE_TIME - _lifeTime) / _startDecayTime;
             startDecay = true;
         }
 

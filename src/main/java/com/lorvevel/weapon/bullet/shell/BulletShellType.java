@@ -7,23 +7,24 @@
  */
 package com.lorvevel.weapon.bullet.shell;
 
+import com.lorvevel.frame.Config;
 public enum BulletShellType {
 
     /**
      * Arguments are width 0.75, height 1.5, mass 10, texture name, and 3 frames.
      */
     CannonBulletShell(
-            0.75f,
-            1.5f,
-            10f,
+            Config.CANNON_SHELL_WIDTH,
+            Config.CANNON_SHELL_HEIGHT,
+            Config.CANNON_SHELL_MASS,
             "cannon-bullet-shell",
             3
     ),
 
     MinigunBulletShell(
-            0.5f,
-            1f,
-            5f,
+            Config.MINIGUN_SHELL_WIDTH,
+            Config.MINIGUN_SHELL_HEIGHT,
+            Config.MINIGUN_SHELL_MASS,
             "cannon-bullet-shell",
             3
     );
