@@ -28,7 +28,7 @@ public class Artifact extends DynamicSquare{
 	
 	public Artifact(Vector2 pos, ArtifactType arcType) {
 		super(EntityType.Artifact, pos, Config.ARC_SIZE, Config.ARC_MASS, Config.ARC_FRICTION, Config.ARC_RESTITUTION,
-				Config.ARC_LINEAR_DUMPING, Config.ARC_ANGULAR_DUMPING);
+				Config.ARC_LINEAR_DAMPING, Config.ARC_ANGULAR_DAMPING);
 		_arcType = arcType;
 		
 		setCollisionCategory(CollisionMasks.TANK);

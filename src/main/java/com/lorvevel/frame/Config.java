@@ -100,11 +100,11 @@ public abstract class Config extends BaseConfig {
     public static final int DEF_RT_MAX_AMMUNITION = 1;
     public static final float RT_POWER_FACTOR = 1f; //Коэффициент модификации мощности двигателя (для прокачки)
     public static final float RT_HEALTH_FACTOR = 0.7f; //Коэффициент модификации здоровья (для прокачки)
-    public static final float DEF_RT_LINEAR_DUMPING = 0.98f; //Движемость (сколько продолжает двигаться после отпускания)
+    public static final float DEF_RT_LINEAR_DAMPING = 0.98f; //Движемость (сколько продолжает двигаться после отпускания)
     /**
      * Evaluates to 1.9999.
      */
-    public static final float DEF_RT_ANGULAR_DUMPING = 2f - 0.0001f;
+    public static final float DEF_RT_ANGULAR_DAMPING = 2f - 0.0001f;
     /**
      * 4π ≈ 12.57 rad/s, two full turns per second.
      */
@@ -247,8 +247,8 @@ public abstract class Config extends BaseConfig {
     public static final float ARC_MASS = 500f;
     public static final float ARC_FRICTION = 0.2f;
     public static final float ARC_RESTITUTION = 0.6f;
-    public static final float ARC_LINEAR_DUMPING = 0.9f;
-    public static final float ARC_ANGULAR_DUMPING = 0.9f;
+    public static final float ARC_LINEAR_DAMPING = 0.9f;
+    public static final float ARC_ANGULAR_DAMPING = 0.9f;
     public static final int ARC_BASE_CHANCE = 100;
     public static final float ARC_LINEAR_IMPULSE = 40f;
     public static final float ARC_ANGULAR_IMPULSE = 20f;

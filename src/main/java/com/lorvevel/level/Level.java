@@ -272,7 +272,7 @@ public class Level {
 								Vector2 buildingViewPos = new Vector2(x * Config.OR_TILE_SIZE + Config.OR_TILE_SIZE / 2f,
 										y * Config.OR_TILE_SIZE + Config.OR_TILE_SIZE / 2f);
 								Building building = new Building(Units.toPhis(buildingViewPos), Config.DEF_BUILDING_SIZE, cell, deadTile, _objectsFirstId);
-								building.setHelthable(health);
+								building.setHealthable(health);
 								building.setSplinterType(splinterType);
 								if (isTiedToBases) {
 									Iterator<MapObject> iter = mapBaseObjects.iterator();
@@ -298,7 +298,7 @@ public class Level {
 								// never checked against bases.
 								Wall wall = new Wall(Units.toPhis(x * Config.OR_TILE_SIZE + Config.OR_TILE_SIZE / 2f, y * Config.OR_TILE_SIZE + Config.OR_TILE_SIZE / 2f),
 										Config.DEF_BUILDING_SIZE, cell, deadTile, _objectsFirstId);
-								wall.setHelthable(health);
+								wall.setHealthable(health);
 								wall.setSplinterType(splinterType);
 								stage.addEntity(wall);
 								break;

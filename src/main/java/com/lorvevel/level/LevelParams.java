@@ -56,24 +56,24 @@ public class LevelParams {
         return _sortOrder;
     }
 
-    public void setSortOrder(int _sortOrder) {
-        this._sortOrder = _sortOrder;
+    public void setSortOrder(int sortOrder) {
+        _sortOrder = sortOrder;
     }
 
     public String getLabel() {
         return _label;
     }
 
-    public void setLabel(String _label) {
-        this._label = _label;
+    public void setLabel(String label) {
+        _label = label;
     }
 
     public String getFileName() {
         return _fileName;
     }
 
-    public void setFileName(String _fileName) {
-        this._fileName = _fileName;
+    public void setFileName(String fileName) {
+        _fileName = fileName;
     }
 
     public LevelGoal getGoal() {

@@ -43,7 +43,7 @@ public class Phis {
 		// at the base 1/60 s step).
 		float frameTime = Math.min(dt, 0.25f);
 		Log.time(1);
-		Array<Actor> entyties = stage.getEntities();
+		Array<Actor> entities = stage.getEntities();
 		Log.endTime("stage.getEntities", "phis", 1);
 		_accumulator += frameTime;
 
@@ -60,14 +60,14 @@ public class Phis {
 			DynamicEntity dynamicActor;
 
 			Log.time(1);
-			if (entyties.size > 0) {
-				for (Actor actor : entyties)
+			if (entities.size > 0) {
+				for (Actor actor : entities)
 					if ((Integer) actor.getUserObject() == Config.ACTOR_ENTITY) {
 						// Sensors skip preUpdate but still get postUpdate below.
 						if (!((DynamicEntity) actor).isSensor()) ((Entity) actor).preUpdate();
 					}
 			}
-			Log.endTime("entyties.preUpdate", "phis", 1);
+			Log.endTime("entities.preUpdate", "phis", 1);
 
 			_updateInProgress = true;
 			Log.time(1);
@@ -81,7 +81,7 @@ public class Phis {
 
 			Log.time(1);
 			// An explicit iterator lets dead entities be removed from the list during the walk.
-			Iterator<Actor> iter = entyties.iterator();
+			Iterator<Actor> iter = entities.iterator();
 			while (iter.hasNext()) {
 				Actor actor = iter.next();
 				if ((Integer)actor.getUserObject() == Config.ACTOR_ENTITY) {
@@ -98,11 +98,11 @@ public class Phis {
 			Log.endTime("Check dead entities", "phis", 1);
 
 			Log.time(1);
-			if (entyties.size > 0) {
-				for (Actor actor : entyties)
+			if (entities.size > 0) {
+				for (Actor actor : entities)
 					if ((Integer) actor.getUserObject() == Config.ACTOR_ENTITY) ((Entity) actor).postUpdate();
 			}
-			Log.endTime("entyties.postUpdate", "phis", 1);
+			Log.endTime("entities.postUpdate", "phis", 1);
 
 			// Leftover time smaller than one step carries over to the next frame.
 			_accumulator -= timeStep;

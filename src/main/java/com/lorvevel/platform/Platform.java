@@ -85,13 +85,13 @@ public class Platform {
 			GameFrame.getShaderManager().clearShader(batch);
 		}
 
-		ParticleEmitter dustEmmiter = _dustLeft.getEmitters().get(0);
-		ParticleEmitter.ScaledNumericValue emission = dustEmmiter.getEmission();
+		ParticleEmitter dustEmitter = _dustLeft.getEmitters().get(0);
+		ParticleEmitter.ScaledNumericValue emission = dustEmitter.getEmission();
 		// Emission scales with speed against _maxVelocity: resV 5 gives 30*5/10 = 15, and resV 10
 		// gives 30. There is no clamp, so faster speeds go above 30.
 		emission.setHigh((int) (_maxDustCnt * resV / _maxVelocity));
-		dustEmmiter = _dustRight.getEmitters().get(0);
-		emission = dustEmmiter.getEmission();
+		dustEmitter = _dustRight.getEmitters().get(0);
+		emission = dustEmitter.getEmission();
 		emission.setHigh((int) (_maxDustCnt * resV / _maxVelocity));
 		// Pulls each dust point 15 view units in from its corner.
 		float offset = 15f;
@@ -128,12 +128,12 @@ public class Platform {
 		_dustLeft = GameFrame.getParticleEffects().create(ParticleEffectsType.Dust, _dustLeftPos);
 		_dustRightPos = new Vector2(_robot.getViewPos());
 		_dustRight = GameFrame.getParticleEffects().create(ParticleEffectsType.Dust, _dustRightPos);
-		ParticleEmitter dustEmmiter = _dustLeft.getEmitters().get(0);
-		ParticleEmitter.ScaledNumericValue emission = dustEmmiter.getEmission();
+		ParticleEmitter dustEmitter = _dustLeft.getEmitters().get(0);
+		ParticleEmitter.ScaledNumericValue emission = dustEmitter.getEmission();
 		// Emission starts at zero, so no dust appears before the first draw sets it from speed.
 		emission.setHigh(0);
-		dustEmmiter = _dustRight.getEmitters().get(0);
-		emission = dustEmmiter.getEmission();
+		dustEmitter = _dustRight.getEmitters().get(0);
+		emission = dustEmitter.getEmission();
 		emission.setHigh(0);
 	}
 

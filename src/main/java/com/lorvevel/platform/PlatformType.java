@@ -23,15 +23,15 @@ public enum PlatformType {
 	 * unlocks at 12. Labels are translated once, when the enum is initialised.
 	 */
 	Neptun 		(Lang.trans("Neptun")	, "neptun-platform",	new Vector2(-20, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 512.0f, 
-			100.0f, 800.0f, 31.415928f, 32.0f, 1, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 1),
+			100.0f, 800.0f, 31.415928f, 32.0f, 1, Config.DEF_RT_LINEAR_DAMPING, Config.DEF_RT_ANGULAR_DAMPING, 1),
 	Mars 		(Lang.trans("Mars")		, "mars-platform",		new Vector2(-16, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 256.0f,
-			400.0f, 800.0f, 31.415928f, 32.0f, 3, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 5),
+			400.0f, 800.0f, 31.415928f, 32.0f, 3, Config.DEF_RT_LINEAR_DAMPING, Config.DEF_RT_ANGULAR_DAMPING, 5),
 	Uran 		(Lang.trans("Uran")		, "uran-platform",	 	new Vector2(-9, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 768.0f,
-			200.0f, 2400.0f, 94.24779f, 128.0f, 2, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 8),
+			200.0f, 2400.0f, 94.24779f, 128.0f, 2, Config.DEF_RT_LINEAR_DAMPING, Config.DEF_RT_ANGULAR_DAMPING, 8),
 	Saturn 		(Lang.trans("Saturn")	, "saturn-platform",	new Vector2(-33, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 512.0f,
-			300.0f, 2400.0f, 94.24779f, 96.0f, 2, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 10),
+			300.0f, 2400.0f, 94.24779f, 96.0f, 2, Config.DEF_RT_LINEAR_DAMPING, Config.DEF_RT_ANGULAR_DAMPING, 10),
 	Pluton 		(Lang.trans("Pluton")	, "pluton-platform",	new Vector2(-30, 0), WheelTraceType.Neptun, Config.DEF_RT_MASS, 768.0f,
-			300.0f, 2400.0f, 94.24779f, 64.0f, 4, Config.DEF_RT_LINEAR_DUMPING, Config.DEF_RT_ANGULAR_DUMPING, 12);
+			300.0f, 2400.0f, 94.24779f, 64.0f, 4, Config.DEF_RT_LINEAR_DAMPING, Config.DEF_RT_ANGULAR_DAMPING, 12);
 
 	private String          _label;
 	private String			_textureAlias;
@@ -44,14 +44,14 @@ public enum PlatformType {
 	private float 			_maxAngularV;
 	private float 			_maxLinearV;
 	private int 			_maxAmmunition;
-	private float 			_linearDumping;
-	private float 			_angularDumping;
+	private float 			_linearDamping;
+	private float 			_angularDamping;
 	private WheelTraceType 	_wheelTraceType;
 	private int             _minLevelRequired;
 
 	private PlatformType(String label, String textureAlias, Vector2 centerViewOffset, WheelTraceType wheelTraceType,
 		float mass, float power, float health, float angularV, float maxAngularV, float maxLinearV, int maxAmmunition,
-		float linearDumping, float angularDumping, int minLevelRequired) {
+		float linearDamping, float angularDamping, int minLevelRequired) {
         _label = label;
 		_textureAlias = textureAlias;
 		// The offset is copied so the literal vector is not shared, and its physics-unit form is
@@ -65,8 +65,8 @@ public enum PlatformType {
 		_angularV = angularV;
 		_maxAngularV = maxAngularV;
 		_maxLinearV = maxLinearV;
-		_linearDumping = linearDumping;
-		_angularDumping = angularDumping;
+		_linearDamping = linearDamping;
+		_angularDamping = angularDamping;
 		_maxAmmunition = maxAmmunition;
 		_minLevelRequired = minLevelRequired;
 	}
@@ -107,12 +107,12 @@ public enum PlatformType {
 		return _maxAngularV;
 	}
 
-	public float getLinearDumping() {
-		return _linearDumping;
+	public float getLinearDamping() {
+		return _linearDamping;
 	}
 
-	public float getAngularDumping() {
-		return _angularDumping;
+	public float getAngularDamping() {
+		return _angularDamping;
 	}
 
 	public float getMaxLinearV() {

@@ -118,8 +118,8 @@ public class GameStage extends XeStage {
 				Config.DEF_RT_SIZE,
 				Config.DEF_RT_FRICTION,
 				Config.DEF_RT_RESTITUTION,
-				Config.DEF_RT_LINEAR_DUMPING,
-				Config.DEF_RT_ANGULAR_DUMPING,
+				Config.DEF_RT_LINEAR_DAMPING,
+				Config.DEF_RT_ANGULAR_DAMPING,
 				Config.DEF_RT_TOWER_ROTATE_SPEED,
 				RobotDirection.Up
 		);

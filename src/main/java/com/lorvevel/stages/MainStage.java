@@ -374,7 +374,7 @@ public class MainStage extends XeStage{
 			soul.setMaxAmmunition(maxAmunitionForAll);		
 			enemy.setSoul(soul);
 			
-			enemy.setHelthable(maxHpForAll);
+			enemy.setHealthable(maxHpForAll);
 			
 			// The index runs from 0 to length - 1, so any of the four weapons can be picked.
 			enemy.getTower().setWeapon(allowedWeapons[MathUtils.random(allowedWeapons.length - 1)]);

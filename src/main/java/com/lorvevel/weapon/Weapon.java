@@ -154,7 +154,7 @@ public abstract class Weapon {
 		return this._bulletType.getDefBullets();
 	}
 
-	public final boolean isInifinite() {
+	public final boolean isInfinite() {
 		return _isInfinite;
 	}
 

@@ -2,7 +2,7 @@
  * Runs each enemy's decisions. Every drive call clears the cached distances and checks whether the
  * target lies in view. Without sight the robot patrols and sweeps its turret; with sight it fires
  * through the _tryHitTarget hook while it has ammo, and otherwise rams or retreats. Pursuit does
- * not compute paths here: it queues the robot id with AiPathRouter, which later fills _aPlusPath
+ * not compute paths here: it queues the robot id with AiPathRouter, which later fills _aStarPath
  * and calls resetPath to turn tiles into PathPoints to walk.
  */
 package com.lorvevel.ai.base;
@@ -67,11 +67,11 @@ public abstract class Ai {
 	/**
 	 * Tile path filled by AiPathRouter; _path holds its copy in world coordinates.
 	 */
-	private TiledSmoothableGraphPath<FlatTiledNode> _aPlusPath;
+	private TiledSmoothableGraphPath<FlatTiledNode> _aStarPath;
 	/**
 	 * Keeps this robot from being queued again before its pending path is computed.
 	 */
-	private boolean _waitingQueueForAPlusPath = false;
+	private boolean _waitingQueueForAStarPath = false;
 	protected boolean _haveBullets;
 	protected int _avoidTargetAlgo;
 	
@@ -83,7 +83,7 @@ public abstract class Ai {
 		_path = new Array<PathPoint>();
 		_pursuit = false;
 		_updatePathTime = 0;
-		_aPlusPath = new TiledSmoothableGraphPath<FlatTiledNode>();
+		_aStarPath = new TiledSmoothableGraphPath<FlatTiledNode>();
 		_haveBullets = true;
 		_avoidTargetAlgo = 0;
 	}
@@ -237,7 +237,7 @@ public abstract class Ai {
 		for(PathPoint point : _path) {
 			// Points within half a tile are marked passed, and the robot heads for the first
 			// unpassed point only.
-			if(_robot.isInPoint(point, GameFrame.getPathRouter().getTileMetters() / 2.0f)) {
+			if(_robot.isInPoint(point, GameFrame.getPathRouter().getTileMeters() / 2.0f)) {
 				point.setPassed(true);
 			} else if(!point.isPassed()) {
 				_robot.moveTo(point);
@@ -250,19 +250,19 @@ public abstract class Ai {
 		return _robot;
 	}
 
-	public TiledSmoothableGraphPath<FlatTiledNode> getAPlusPath() {
-		return _aPlusPath;
+	public TiledSmoothableGraphPath<FlatTiledNode> getAStarPath() {
+		return _aStarPath;
 	}
 	
 	public void resetPath() {
 		_path.clear();
-		float tileSize = GameFrame.getPathRouter().getTileMetters();
-		for(FlatTiledNode node : _aPlusPath.nodes) {
+		float tileSize = GameFrame.getPathRouter().getTileMeters();
+		for(FlatTiledNode node : _aStarPath.nodes) {
 			// Each tile index becomes its centre in metres; for example, tile (3, 5) with 0.5 m
 			// tiles gives (1.75, 2.75).
 			_path.add(new PathPoint(node.x * tileSize + tileSize/2.0f, node.y * tileSize + tileSize/2.0f));
 		}
-		_waitingQueueForAPlusPath = false;
+		_waitingQueueForAStarPath = false;
 	}
 	
 	protected void _buildPathToTarget(Vector2 target) {
@@ -270,9 +270,9 @@ public abstract class Ai {
 		// A path is requested when none exists or after 3 seconds; the timer resets even while a
 		// request is still pending.
 		if(_path.size == 0 || _updatePathTime > Config.AI_UPDATE_PATH_TIME) {
-			if(!_waitingQueueForAPlusPath) {
+			if(!_waitingQueueForAStarPath) {
 				AiPathRouter.add(_robot.getId());
-				_waitingQueueForAPlusPath = true;
+				_waitingQueueForAStarPath = true;
 			}
 			_updatePathTime = 0;
 		}
@@ -343,7 +343,7 @@ public abstract class Ai {
 					Units.fromPhis(_fireDispersion));
 		}
 
-		// Fills each tile of _aPlusPath with translucent red; blending is enabled so the alpha
+		// Fills each tile of _aStarPath with translucent red; blending is enabled so the alpha
 		// shows.
 		if(_pursuit) {
 			Gdx.graphics.getGL20().glEnable(GL20.GL_BLEND);
@@ -352,7 +352,7 @@ public abstract class Ai {
 			shapes.setColor(new Color(1, 0, 0, 0.3f));
 			float tileSize = GameFrame.getPathRouter().getTileSize();
 			
-			for(FlatTiledNode node : _aPlusPath) {
+			for(FlatTiledNode node : _aStarPath) {
 				shapes.rect(node.x * tileSize, node.y * tileSize, tileSize, tileSize);
 			}
 			shapes.set(ShapeType.Line);

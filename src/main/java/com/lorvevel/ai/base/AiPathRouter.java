@@ -1,6 +1,6 @@
 /*
  * Queue that spreads path work over frames. Robots add their ids, and each update computes paths
- * for at most 50 of them. For each, it writes into that robot's _aPlusPath, calls resetPath, and
+ * for at most 50 of them. For each, it writes into that robot's _aStarPath, calls resetPath, and
  * then removes the front of the queue.
  */
 package com.lorvevel.ai.base;
@@ -30,8 +30,8 @@ public abstract class AiPathRouter {
 					Ai originalAi = ((Enemy)original).getAi();
 					DynamicEntity target = originalAi.getTarget();
 					if(target != null) {
-						originalAi.getAPlusPath().clear();
-						GameFrame.getPathRouter().calcPath(original.getViewPos(), target.getViewPos(), originalAi.getAPlusPath());
+						originalAi.getAStarPath().clear();
+						GameFrame.getPathRouter().calcPath(original.getViewPos(), target.getViewPos(), originalAi.getAStarPath());
 						originalAi.resetPath();
 					}
 				}

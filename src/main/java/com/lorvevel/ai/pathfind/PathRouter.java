@@ -172,7 +172,7 @@ public class PathRouter extends Actor{
 		return _sizeView;
 	}
 	
-	public float getTileMetters(){
+	public float getTileMeters(){
 		return _size;
 	}
 

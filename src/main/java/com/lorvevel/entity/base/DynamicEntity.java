@@ -34,7 +34,7 @@ public abstract class DynamicEntity extends Entity {
     protected float _mass = 0;
     protected float _angle = 0;
     protected float _linearDamping = 0;
-    protected float _angularDumping = 0;
+    protected float _angularDamping = 0;
     protected BodyDef.BodyType _bodyType = BodyDef.BodyType.DynamicBody;
     /**
      * When true, _createFixture takes density from _calcDensityFromMass instead of _density. The
@@ -50,7 +50,7 @@ public abstract class DynamicEntity extends Entity {
     protected boolean _sensor = false;
 	protected float _health;
 	protected float _maxHealth;
-	protected boolean _isHealhable;
+	protected boolean _isHealthable;
 	protected boolean _isDead = false;
 	protected boolean _drawHealthBar = true;
 	/**
@@ -88,25 +88,25 @@ public abstract class DynamicEntity extends Entity {
         return _restitution;
     }
 
-    public float getLinearDumping() {
+    public float getLinearDamping() {
         return _linearDamping;
     }
 
-    public float getAngularDumping() {
-        return _angularDumping;
+    public float getAngularDamping() {
+        return _angularDamping;
     }
 
     public Vector2 getViewPos() {
         return _viewPos;
     }
 
-    public DynamicEntity(EntityType type, Vector2 pos, float mass, float friction, float restitution, float linearDumping, float angularDumping) {
+    public DynamicEntity(EntityType type, Vector2 pos, float mass, float friction, float restitution, float linearDamping, float angularDamping) {
     	this(type, pos);
     	_mass = mass;
     	_friction = friction;
     	_restitution = restitution;
-    	_linearDamping = linearDumping;
-    	_angularDumping = angularDumping;
+    	_linearDamping = linearDamping;
+    	_angularDamping = angularDamping;
         _calcDensityFromMass = true;
     	_flexContactPos = new Vector2();
 		_lastHitFromId = 0;
@@ -164,7 +164,7 @@ public abstract class DynamicEntity extends Entity {
 	    if(_bodyType != BodyDef.BodyType.StaticBody) {
 	    	bodyDef.position.set(_pos);
 	    	bodyDef.linearDamping = _linearDamping;
-	    	bodyDef.angularDamping = _angularDumping;
+	    	bodyDef.angularDamping = _angularDamping;
 	    	bodyDef.angle = _angle;
 	    }
 		return bodyDef;
@@ -210,7 +210,7 @@ public abstract class DynamicEntity extends Entity {
 	    Log.time(3);
         // Clearing the cache first makes the first getFlexContact call in this step compute a
         // fresh point.
-        resetFlextContact();
+        resetFlexContact();
         _updatePhis();
         super.preUpdate();
 		Log.endTime("entity.preUpdate [" + _type + ":" + _id + ":{" + _pos + "}]", "phis_entity", 3);
@@ -278,21 +278,21 @@ public abstract class DynamicEntity extends Entity {
 	/**
 	 * Cause entity will be helthable (have health point)
 	 */
-	protected void _setHelthable(float health) {
-		_setHelthable(health, health);
+	protected void _setHealthable(float health) {
+		_setHealthable(health, health);
 	}
 
-	public void setHelthable(float health) {
-		_setHelthable(health);
+	public void setHealthable(float health) {
+		_setHealthable(health);
 	}
 
 	/**
 	 * The one-argument form passes the same value for both, so the entity starts at full health.
 	 */
-	protected void _setHelthable(float health, float maxHealth) {
+	protected void _setHealthable(float health, float maxHealth) {
 		_health = health;
 		_maxHealth = maxHealth;
-		_isHealhable = true;
+		_isHealthable = true;
 	}
 
 	/**
@@ -364,7 +364,7 @@ public abstract class DynamicEntity extends Entity {
         super.draw(batch, parentAlpha);
 
         // The health bar is drawn after the actor's own draw, so it appears on top.
-        if(_isHealhable && _drawHealthBar)
+        if(_isHealthable && _drawHealthBar)
             _drawHealthBar(batch, HelpTextures.HEALTH_RECT);
 	}
 
@@ -379,7 +379,7 @@ public abstract class DynamicEntity extends Entity {
         _flexContactWasSet = true;
     }
 
-    public void resetFlextContact() {
+    public void resetFlexContact() {
         _flexContactWasSet = false;
 	}
 

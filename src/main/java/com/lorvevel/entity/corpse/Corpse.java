@@ -32,7 +32,7 @@ public abstract class Corpse extends DynamicSquare {
 	public Corpse(EntityType entityType, Robot robot, Vector2 hitForce) {
 		// Corpse mass is half the robot's, e.g. 10 becomes 5, which DynamicSquare turns into
 		// density over size squared.
-		super(entityType, robot.getPos(), robot.getSize(), robot.getMass() / 2, robot.getFriction(), robot.getRestitution(), robot.getLinearDumping(), robot.getAngularDumping());
+		super(entityType, robot.getPos(), robot.getSize(), robot.getMass() / 2, robot.getFriction(), robot.getRestitution(), robot.getLinearDamping(), robot.getAngularDamping());
 		_angle = robot.getBody().getAngle();
 		_prevLinearV = new Vector2(robot.getBody().getLinearVelocity());
 		_prevAngularV = robot.getBody().getAngularVelocity();
@@ -43,7 +43,7 @@ public abstract class Corpse extends DynamicSquare {
 		// Runs inside this constructor, before any subclass fields are set, so implementations may
 		// use only the robot argument.
 		_initTexture(robot);
-		_setHelthable(Config.CORPSE_HEALTH);
+		_setHealthable(Config.CORPSE_HEALTH);
 		_drawHealthBar = false;
 	}
 

@@ -23,8 +23,8 @@ public abstract class DynamicCircle extends DynamicEntity {
 	protected float _r;
 	protected float _viewR;	// Кеш - радиус в пикселях
 
-	public DynamicCircle(EntityType type, Vector2 pos, float r, float mass, float friction, float restitution, float linearDumping, float angularDumping) {
-		super(type, pos, mass, friction, restitution, linearDumping, angularDumping);
+	public DynamicCircle(EntityType type, Vector2 pos, float r, float mass, float friction, float restitution, float linearDamping, float angularDamping) {
+		super(type, pos, mass, friction, restitution, linearDamping, angularDamping);
 
 		// Both constructors end here, so _r and _viewR are set whichever superclass constructor
 		// ran.

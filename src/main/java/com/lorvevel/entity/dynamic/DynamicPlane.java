@@ -24,8 +24,8 @@ public abstract class DynamicPlane extends DynamicEntity {
 	protected Vector2 _startView;
 	protected Vector2 _endView;
 
-	public DynamicPlane(EntityType type, Vector2 start, Vector2 end, float mass, float friction, float restitution, float linearDumping, float angularDumping) {
-		super(type, start, mass, friction, restitution, linearDumping, angularDumping);
+	public DynamicPlane(EntityType type, Vector2 start, Vector2 end, float mass, float friction, float restitution, float linearDamping, float angularDamping) {
+		super(type, start, mass, friction, restitution, linearDamping, angularDamping);
 		_initPoints(start, end);
 	}
 

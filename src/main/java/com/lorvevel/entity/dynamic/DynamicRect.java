@@ -31,8 +31,8 @@ public abstract class DynamicRect extends DynamicEntity {
 	protected float _viewHeight;
 	protected float _viewHalfHeight;
 
-	public DynamicRect(EntityType type, Vector2 pos, float width, float height, float mass, float friction, float restitution, float linearDumping, float angularDumping) {
-		super(type, pos, mass, friction, restitution, linearDumping, angularDumping);
+	public DynamicRect(EntityType type, Vector2 pos, float width, float height, float mass, float friction, float restitution, float linearDamping, float angularDamping) {
+		super(type, pos, mass, friction, restitution, linearDamping, angularDamping);
 		_initSize(width, height);
 	}
 

@@ -26,8 +26,8 @@ public abstract class DynamicSquare extends DynamicEntity {
 	protected float _viewSize;
 	protected float _viewHalfSize;
 
-	public DynamicSquare(EntityType type, Vector2 pos, float size, float mass, float friction, float restitution, float linearDumping, float angularDumping) {
-		super(type, pos, mass, friction, restitution, linearDumping, angularDumping);
+	public DynamicSquare(EntityType type, Vector2 pos, float size, float mass, float friction, float restitution, float linearDamping, float angularDamping) {
+		super(type, pos, mass, friction, restitution, linearDamping, angularDamping);
 		_initSize(size);
 	}
 
@@ -103,9 +103,9 @@ public abstract class DynamicSquare extends DynamicEntity {
 		float mapping = 8; // Добавляем плавности
 		// x and y use separate random draws, so the result lies in the box spanned by the two
 		// points rather than only on the line between them.
-		Vector2 rendFles = new Vector2(
+		Vector2 randFlexContact = new Vector2(
 				realContact.x + (maxPenetration.x - realContact.x) * (float) Math.pow(MathUtils.random(), mapping),
 				realContact.y + (maxPenetration.y - realContact.y) * (float) Math.pow(MathUtils.random(), mapping));
-		_flexContactPos.set(rendFles);
+		_flexContactPos.set(randFlexContact);
 	}
 }

@@ -44,21 +44,21 @@ public class Enemy extends Robot {
      */
     private AiType _aiType;
     
-    public Enemy(EnemyType cs, Vector2 pos, RobotDirection dir) {
-        super(pos, cs.getSize(), 
-            cs.getFriction(), 
-            cs.getRestitution(), 
-            cs.getLinearDamping(), 
-            cs.getAngularDumping(), 
-            cs.getTowerAngularV(), 
+    public Enemy(EnemyType enemyType, Vector2 pos, RobotDirection dir) {
+        super(pos, enemyType.getSize(), 
+            enemyType.getFriction(), 
+            enemyType.getRestitution(), 
+            enemyType.getLinearDamping(), 
+            enemyType.getAngularDamping(), 
+            enemyType.getTowerAngularV(), 
             dir);
         
         // This is the type's default platform; EnemyRespawn may replace it after construction.
-        setPlatform(cs.getPlatformType());
+        setPlatform(enemyType.getPlatformType());
         
-        setXpForKill(cs.getXpForKill());
+        setXpForKill(enemyType.getXpForKill());
         
-        _enemyType = cs;
+        _enemyType = enemyType;
         _isEnemy = true;
         
         // Runs after the fields above are set, so an AI built with this already sees the enemy
@@ -66,8 +66,8 @@ public class Enemy extends Robot {
         _initAi();
     }
 
-    public Enemy(EnemyType cs, Vector2 pos, RobotDirection dir, WeaponType wp) {
-        this(cs, pos, dir);
+    public Enemy(EnemyType enemyType, Vector2 pos, RobotDirection dir, WeaponType wp) {
+        this(enemyType, pos, dir);
         getTower().setWeapon(wp);
     }
     
@@ -115,8 +115,8 @@ public class Enemy extends Robot {
             // later contacts.
             if (_ai != null && !_ai.isSeeTarget()) {
                 final EntityType cType = contacter.getType();
-                final DynamicEntity ai_target = getAi().getTarget();
-                final int aiTargetId = ai_target.getId();
+                final DynamicEntity aiTarget = getAi().getTarget();
+                final int aiTargetId = aiTarget.getId();
                 // Matches either a bullet fired by the target, where the bullet's parent id equals
                 // the target id, or the target robot touching this one. For example, with a target
                 // id of 7, a bullet whose parent id is 7 sets the flag.

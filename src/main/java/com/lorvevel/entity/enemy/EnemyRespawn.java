@@ -76,12 +76,12 @@ public class EnemyRespawn extends Actor {
             if (actor.getUserObject() != Config.ACTOR_ENTITY)
                 continue;
             
-            Entity enttity = (Entity) actor;
-            EntityType type = enttity.getType();
+            Entity entity = (Entity) actor;
+            EntityType type = entity.getType();
             if (type != EntityType.Building)
                 continue;
             
-            Building b = (Building) enttity;
+            Building b = (Building) entity;
             final Vector2 bPos = b.getViewPos();
             final float bSize = b.getViewHalfSize();
             

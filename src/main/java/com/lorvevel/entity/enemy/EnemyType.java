@@ -12,16 +12,16 @@ public enum EnemyType {
 	 * Arguments are, in order: size, friction, restitution, linear damping, angular damping, tower
 	 * angular velocity, platform and XP. The two kinds differ only in platform and XP.
 	 */
-	Base			(Config.DEF_RT_SIZE, Config.DEF_RT_FRICTION, Config.DEF_RT_RESTITUTION, Config.DEF_RT_LINEAR_DUMPING,
-			Config.DEF_RT_ANGULAR_DUMPING, Config.DEF_RT_TOWER_ROTATE_SPEED, PlatformType.Neptun, 50),
-	MarsBase		(Config.DEF_RT_SIZE, Config.DEF_RT_FRICTION, Config.DEF_RT_RESTITUTION, Config.DEF_RT_LINEAR_DUMPING,
-			Config.DEF_RT_ANGULAR_DUMPING, Config.DEF_RT_TOWER_ROTATE_SPEED, PlatformType.Mars, 75);
+	Base			(Config.DEF_RT_SIZE, Config.DEF_RT_FRICTION, Config.DEF_RT_RESTITUTION, Config.DEF_RT_LINEAR_DAMPING,
+			Config.DEF_RT_ANGULAR_DAMPING, Config.DEF_RT_TOWER_ROTATE_SPEED, PlatformType.Neptun, 50),
+	MarsBase		(Config.DEF_RT_SIZE, Config.DEF_RT_FRICTION, Config.DEF_RT_RESTITUTION, Config.DEF_RT_LINEAR_DAMPING,
+			Config.DEF_RT_ANGULAR_DAMPING, Config.DEF_RT_TOWER_ROTATE_SPEED, PlatformType.Mars, 75);
 	
 	private float _size;
 	private float _friction;
 	private float _restitution;
 	private float _linearDamping;
-	private float _angularDumping;
+	private float _angularDamping;
 	private float _towerAngularV;
 	private float _health;
 	
@@ -41,12 +41,12 @@ public enum EnemyType {
 	    return null;
 	}
 	
-	private EnemyType(float size, float fricton, float restitution, float linDamp, float angDamp, float towerAngVel, PlatformType pt, int xpForKill) {
+	private EnemyType(float size, float friction, float restitution, float linDamp, float angDamp, float towerAngVel, PlatformType pt, int xpForKill) {
 		_size = size;
-		_friction = fricton;
+		_friction = friction;
 		_restitution = restitution;
 		_linearDamping = linDamp;
-		_angularDumping = angDamp;
+		_angularDamping = angDamp;
 		_towerAngularV = towerAngVel;
 		_platformType = pt;
 		
@@ -65,8 +65,8 @@ public enum EnemyType {
 		return _linearDamping;
 	}
 	
-	public float getAngularDumping() {
-		return _angularDumping;
+	public float getAngularDamping() {
+		return _angularDamping;
 	}
 	
 	public float getHealth() {

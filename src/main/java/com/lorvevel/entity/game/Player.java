@@ -38,8 +38,8 @@ public class Player extends Robot {
 	private int _weapon3Key;
 	private int _weapon4Key;
 	
-	public Player(Vector2 pos, float size, float friction, float restitution, float linearDumping, float angularDumping, float towerAngularV, RobotDirection direction) {
-		super(pos, size, friction, restitution, linearDumping, angularDumping, towerAngularV, direction);
+	public Player(Vector2 pos, float size, float friction, float restitution, float linearDamping, float angularDamping, float towerAngularV, RobotDirection direction) {
+		super(pos, size, friction, restitution, linearDamping, angularDamping, towerAngularV, direction);
 		
 		_detectControls();
 		_setPlayer(true);

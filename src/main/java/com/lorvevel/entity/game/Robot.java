@@ -110,9 +110,9 @@ public class Robot extends DynamicSquare {
     private boolean _isTimeSlower = false;
 
     public Robot(Vector2 pos, float size, float friction, float restitution,
-                 float linearDumping, float angularDumping, float towerAngularV,
+                 float linearDamping, float angularDamping, float towerAngularV,
                  RobotDirection dir) {
-        super(EntityType.Robot, pos, size, 0, friction, restitution, linearDumping, angularDumping);
+        super(EntityType.Robot, pos, size, 0, friction, restitution, linearDamping, angularDamping);
 
         _initTower(towerAngularV);
 
@@ -169,8 +169,8 @@ public class Robot extends DynamicSquare {
         setMass(type.getMass());
         _angularV = type.getAngularV();
         _maxAngularVelocity = type.getMaxAngularV();
-        _linearDamping = type.getLinearDumping();
-        _angularDumping = type.getAngularDumping();
+        _linearDamping = type.getLinearDamping();
+        _angularDamping = type.getAngularDamping();
     }
 
     public PlatformType getPlatformType() { return _currPlatformType; }
@@ -336,14 +336,14 @@ public class Robot extends DynamicSquare {
             requiredAngle = (float) (2 * Math.PI);
         }
 
-        float accureDelta = requiredAngle - angle;
-        if (Math.abs(accureDelta) > delta && Math.abs(_body.getAngularVelocity()) < _maxAngularVelocity) {
+        float angleDelta = requiredAngle - angle;
+        if (Math.abs(angleDelta) > delta && Math.abs(_body.getAngularVelocity()) < _maxAngularVelocity) {
             float angularV = _angularV;
 
             // A negative gap of up to half a turn, or a more-than-half-turn gap, turns the other
             // way. Example: angle 0.2, target Down 4.71, delta 4.51 > π, so the impulse is
             // negative; angle 6.0, target Up 1.57, delta -4.43 < -π, so it is positive.
-            if ((accureDelta < 0 && accureDelta >= -Math.PI) || accureDelta > Math.PI) {
+            if ((angleDelta < 0 && angleDelta >= -Math.PI) || angleDelta > Math.PI) {
                 angularV *= -1;
             }
             _body.applyAngularImpulse(angularV, true);
@@ -518,10 +518,10 @@ public class Robot extends DynamicSquare {
         return isInPoint(point, 2);
     }
 
-    public boolean isInPoint(Vector2 point, float prescision) {
+    public boolean isInPoint(Vector2 point, float precision) {
         // Compares squared distance, so the default precision of 2 accepts points within 2 units
         // of _pos.
-        if (new Vector2(point).mulAdd(_pos, -1).len2() <= prescision*prescision) {
+        if (new Vector2(point).mulAdd(_pos, -1).len2() <= precision*precision) {
             return true;
         }
 
@@ -591,7 +591,7 @@ public class Robot extends DynamicSquare {
     public void setSoul(Soul soul) {
         _soul = soul;
         updateFromSoul();
-        _setHelthable(_maxHealth);
+        _setHealthable(_maxHealth);
 
         if (_xpForKill > 0 && _soul.getLevel() > 1)
             _xpForKill = (int)(_xpForKill * Math.sqrt(_soul.getLevel()));
@@ -600,8 +600,8 @@ public class Robot extends DynamicSquare {
     /**
      * Any health change through this overload is passed on to the damage system.
      */
-    @Override protected void _setHelthable(float health, float maxHealth) {
-        super._setHelthable(health, maxHealth);
+    @Override protected void _setHealthable(float health, float maxHealth) {
+        super._setHealthable(health, maxHealth);
         _damageSystem.updateHealth();
     }
 
@@ -621,7 +621,7 @@ public class Robot extends DynamicSquare {
     @Override public void addXp(int xp) {
         // When the soul reports true, health refills to the current maximum.
         if (_soul.addXp(xp)) {
-            _setHelthable(_maxHealth, _maxHealth);
+            _setHealthable(_maxHealth, _maxHealth);
         }
         super.addXp(xp);
     }

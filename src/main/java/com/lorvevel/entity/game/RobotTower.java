@@ -326,19 +326,19 @@ public class RobotTower
 		_cosSinUpdated = false;
 		if(_angle != _rotateToAngle)
 		{
-			float corectAngle = (float)Math.PI*3/2;
+			float correctAngle = (float)Math.PI*3/2;
 			
 			if(_rotateToAngle < 0)
 			{
 				// Maps a negative target into the range 0 to 2π; for example, -π/2 becomes 3π/2.
-				_rotateToAngle = corectAngle+(float)Math.PI/2+_rotateToAngle;
+				_rotateToAngle = correctAngle+(float)Math.PI/2+_rotateToAngle;
 			}
 			
 			// Decreases the angle when the target is smaller. The direction flips when the two sit
 			// on either side of the zero crossing: the angle in the last quarter turn and the
 			// target in the first, or the reverse.
-			if(((_angle > _rotateToAngle) && !(_angle >= corectAngle && _rotateToAngle <= (float)(Math.PI/2)))
-				|| (_rotateToAngle >= corectAngle && _angle <= (float)(Math.PI/2)))
+			if(((_angle > _rotateToAngle) && !(_angle >= correctAngle && _rotateToAngle <= (float)(Math.PI/2)))
+				|| (_rotateToAngle >= correctAngle && _angle <= (float)(Math.PI/2)))
 			{
 				// The step is rotateSpeed times the frame delta; for example, speed 2 and delta
 				// 0.1 turn 0.2 rad. The clamp below stops the step at the target instead of

@@ -38,7 +38,7 @@ public class			Splinter extends DynamicSquare
 
 	public 						Splinter(SplintersType splinterType, Vector2 pos, int splinterId, int nameIndexed)
 	{
-		super(EntityType.Splinter, pos, splinterType.getSize(), splinterType.getMass(), splinterType.getFriction(), splinterType.getRestitution(), splinterType.getLinearDamping(), splinterType.getAngularDumping());
+		super(EntityType.Splinter, pos, splinterType.getSize(), splinterType.getMass(), splinterType.getFriction(), splinterType.getRestitution(), splinterType.getLinearDamping(), splinterType.getAngularDamping());
         _splinterType = splinterType;
         _splinterId = splinterId;
         _nameIndexed = nameIndexed;

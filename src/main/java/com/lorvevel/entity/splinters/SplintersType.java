@@ -26,7 +26,7 @@ public enum SplintersType
     private float                   _friction;
     private float                   _restitution;
     private float					_linearDamping;
-    private float                   _angularDumping;
+    private float                   _angularDamping;
     private String                  _textureAlias;
     /**
      * Number of pieces. SplintersManager creates one Splinter per texture, with region indices 0
@@ -39,8 +39,8 @@ public enum SplintersType
 				  float mass,
 				  float friction,
 				  float restitution,
-				  float linearDumping,
-				  float angularDumping,
+				  float linearDamping,
+				  float angularDamping,
 				  String textureAlias,
 				  int texturesNum,
                   boolean nameIndexed)
@@ -49,8 +49,8 @@ public enum SplintersType
         _mass = mass;
         _friction = friction;
         _restitution = restitution;
-        _linearDamping = linearDumping;
-        _angularDumping = angularDumping;
+        _linearDamping = linearDamping;
+        _angularDamping = angularDamping;
         _textureAlias = textureAlias;
         _texturesNum = texturesNum;
         _nameIndexed = nameIndexed;
@@ -80,9 +80,9 @@ public enum SplintersType
 
 	public float					getLinearDamping(){return _linearDamping;}
 
-    public float                    getAngularDumping()
+    public float                    getAngularDamping()
     {
-        return _angularDumping;
+        return _angularDamping;
     }
 
     public float					getSize()

@@ -132,18 +132,18 @@ public class RobotPart implements Disposable
 	{
 		if(_fire != null)
 		{
-			ParticleEmitter fireEmmiter = _fire.getEmitters().get(0);
-			ParticleEmitter.ScaledNumericValue emission = fireEmmiter.getEmission();
+			ParticleEmitter fireEmitter = _fire.getEmitters().get(0);
+			ParticleEmitter.ScaledNumericValue emission = fireEmitter.getEmission();
 			// Remaining health as a percentage of the threshold, with emission high set to
 			// _maxFireCnt divided by it. For example, health 5 against a threshold of 10 is 50%
 			// and gives 2, while health 0 is clamped to 1% and gives 100.
-			float percMaxButnHealth = _health * 100 / _damageStartFire;
-			if(percMaxButnHealth < 1) // We will have to devide by percMaxButnHealth so if it is < 1(or == 0) put it to 1
+			float percMaxBurnHealth = _health * 100 / _damageStartFire;
+			if(percMaxBurnHealth < 1) // We will have to devide by percMaxBurnHealth so if it is < 1(or == 0) put it to 1
 			{
-				percMaxButnHealth = 1;
+				percMaxBurnHealth = 1;
 			}
 			
-			emission.setHigh((int)(_maxFireCnt/percMaxButnHealth));
+			emission.setHigh((int)(_maxFireCnt/percMaxBurnHealth));
 		}
 	}
 	

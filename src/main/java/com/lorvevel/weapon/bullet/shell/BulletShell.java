@@ -25,15 +25,15 @@ public class BulletShell extends DynamicRect {
     protected TextureRegion _textureRegion;
     private float _lifeTime;
     private float _startDecayTime;
-    private BulletShellType _bulletShelllType;
+    private BulletShellType _bulletShellType;
 
-    public BulletShell(Vector2 pos, BulletShellType bulletShelllType) {
-        super(EntityType.BulletShell, pos, bulletShelllType.getWidth(), bulletShelllType.getHeight(),
-                bulletShelllType.getMass(),
-                bulletShelllType.getFriction(),
-                bulletShelllType.getRestitution(),
-                bulletShelllType.getLinearDamping(),
-                bulletShelllType.getAngularDumping());
+    public BulletShell(Vector2 pos, BulletShellType bulletShellType) {
+        super(EntityType.BulletShell, pos, bulletShellType.getWidth(), bulletShellType.getHeight(),
+                bulletShellType.getMass(),
+                bulletShellType.getFriction(),
+                bulletShellType.getRestitution(),
+                bulletShellType.getLinearDamping(),
+                bulletShellType.getAngularDamping());
 
         // Shells take the TANK category and also list TANK in their mask, so one shell can collide
         // with another shell as well as with tank-category bodies.
@@ -41,7 +41,7 @@ public class BulletShell extends DynamicRect {
         setCollisionMask(CollisionMasks.BOUNDARY | CollisionMasks.BUILDING
                 | CollisionMasks.WATER | CollisionMasks.TANK);
 
-        _bulletShelllType = bulletShelllType;
+        _bulletShellType = bulletShellType;
         _lifeTime = 0;
         // Fading starts at this many seconds of drawn lifetime; the removal cutoff of 3 seconds is
         // hard-coded in draw.
@@ -59,12 +59,12 @@ public class BulletShell extends DynamicRect {
 
         // MathUtils.random(int) is inclusive, so with 3 frames this picks index 0, 1 or 2; with 0
         // or fewer frames the index stays 0.
-        int textureId = _bulletShelllType.getTexturesNum();
+        int textureId = _bulletShellType.getTexturesNum();
         if (textureId > 0) {
             textureId = MathUtils.random(textureId - 1);
         }
 
-        this._textureRegion = atlas.findRegion(_bulletShelllType.getTextureName(), textureId);
+        this._textureRegion = atlas.findRegion(_bulletShellType.getTextureName(), textureId);
     }
 
 

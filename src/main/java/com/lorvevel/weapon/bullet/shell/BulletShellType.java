@@ -35,7 +35,7 @@ public enum BulletShellType {
     private float _friction;
     private float _restitution;
     private float _linearDamping;
-    private float _angularDumping;
+    private float _angularDamping;
     private String _textureName;
     /**
      * Count of indexed atlas frames under the texture name; BulletShell picks a random index from
@@ -65,8 +65,8 @@ public enum BulletShellType {
     }
 
     BulletShellType(float width, float height, float mass,
-                    float friction, float restitution, float linearDumping,
-                    float angularDumping,
+                    float friction, float restitution, float linearDamping,
+                    float angularDamping,
                     String textureName,
                     int texturesNum) {
         this._width = width;
@@ -74,8 +74,8 @@ public enum BulletShellType {
         this._mass = mass;
         this._friction = friction;
         this._restitution = restitution;
-        this._linearDamping = linearDumping;
-        this._angularDumping = angularDumping;
+        this._linearDamping = linearDamping;
+        this._angularDamping = angularDamping;
         this._textureName = textureName;
         this._texturesNum = texturesNum;
     }
@@ -96,8 +96,8 @@ public enum BulletShellType {
         return _linearDamping;
     }
 
-    public float getAngularDumping() {
-        return _angularDumping;
+    public float getAngularDamping() {
+        return _angularDamping;
     }
 
     public float getWidth() {
