@@ -283,7 +283,7 @@ public class Level {
 										// as a base, and overlapping rectangles call baseAdded
 										// once per containing rectangle.
 										if (mapBase instanceof RectangleMapObject) {
-											Rectangle baseRect = (Rectangle)((RectangleMapObject)mapBase).getRectangle();
+											Rectangle baseRect = ((RectangleMapObject)mapBase).getRectangle();
 											if (baseRect.contains(buildingViewPos)) {
 												building.setBase(true);
 												stage.baseAdded(building.getId());

@@ -62,7 +62,7 @@ public class Phis {
 			Log.time(1);
 			if (entities.size > 0) {
 				for (Actor actor : entities)
-					if ((Integer) actor.getUserObject() == Config.ACTOR_ENTITY) {
+					if (actor.getUserObject() == Config.ACTOR_ENTITY) {
 						// Sensors skip preUpdate but still get postUpdate below.
 						if (!((DynamicEntity) actor).isSensor()) ((Entity) actor).preUpdate();
 					}
@@ -84,7 +84,7 @@ public class Phis {
 			Iterator<Actor> iter = entities.iterator();
 			while (iter.hasNext()) {
 				Actor actor = iter.next();
-				if ((Integer)actor.getUserObject() == Config.ACTOR_ENTITY) {
+				if (actor.getUserObject() == Config.ACTOR_ENTITY) {
 					dynamicActor = (DynamicEntity) actor;
 					if (dynamicActor.isDead()) {
 						iter.remove();
@@ -100,7 +100,7 @@ public class Phis {
 			Log.time(1);
 			if (entities.size > 0) {
 				for (Actor actor : entities)
-					if ((Integer) actor.getUserObject() == Config.ACTOR_ENTITY) ((Entity) actor).postUpdate();
+					if (actor.getUserObject() == Config.ACTOR_ENTITY) ((Entity) actor).postUpdate();
 			}
 			Log.endTime("entities.postUpdate", "phis", 1);
 

@@ -204,7 +204,7 @@ public abstract class Ai {
 			Vector2 targetPos = new Vector2(target.getPos());
 			
 			getDistToTarget();
-			_fireDispersion = _accuracy > 0.0f ? _distToTarget / _accuracy * 1.0f : _fireAccuracy;
+			_fireDispersion = _accuracy > 0.0f ? _distToTarget / _accuracy : _fireAccuracy;
 			// Jitters the aim point evenly within a square of half-side _fireDispersion around the
 			// target.
 			targetPos.x = MathUtils.random(targetPos.x - _fireDispersion,

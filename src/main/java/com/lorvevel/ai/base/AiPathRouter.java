@@ -13,7 +13,7 @@ import com.lorvevel.frame.GameFrame;
 
 public abstract class AiPathRouter {
 	// id
-	private static Array<Integer> _ids = new Array<Integer>();;
+	private static Array<Integer> _ids = new Array<Integer>();
 	private static int _calcPerStep = 50;
 	
 	public static void add(int id) {

@@ -196,9 +196,7 @@ public abstract class DynamicEntity extends Entity {
     }
 
     protected float _calcDensityFromMass() {
-    	float res = 0f;
-		return res;
-    		
+    	return 0f;
     }
 	
 	protected void _createBody(BodyDef bodyDef) {

@@ -62,7 +62,6 @@ public abstract class Entity extends Actor implements Disposable {
 
     @Override
 	public void draw(Batch batch, float parentAlpha) {
-    	long stepTime = 0L;
     	preDraw();
 		super.draw(batch, parentAlpha);
 	}

@@ -52,8 +52,7 @@ public abstract class DynamicCircle extends DynamicEntity {
 	@Override
 	protected float _calcDensityFromMass() {
 		//PI * R^2
-		float res = _mass / (MathUtils.PI * _r * _r);
-		return res;
+		return _mass / (MathUtils.PI * _r * _r);
 	}
 
 	@Override

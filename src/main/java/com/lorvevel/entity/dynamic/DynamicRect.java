@@ -64,8 +64,7 @@ public abstract class DynamicRect extends DynamicEntity {
 	@Override
 	protected float _calcDensityFromMass() {
 		// Density is mass over area, e.g. mass 6 on a 2 by 3 box gives 1.
-		float res = _mass / (_width * _height);
-		return res;
+		return _mass / (_width * _height);
 	}
 
 	@Override

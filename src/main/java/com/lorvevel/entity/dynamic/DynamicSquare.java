@@ -69,8 +69,7 @@ public abstract class DynamicSquare extends DynamicEntity {
 	@Override
 	protected float _calcDensityFromMass() {
 		// Density is mass over side squared, e.g. mass 2 on side 0.5 gives 8.
-		float res = _mass / (_size * _size);
-		return res;
+		return _mass / (_size * _size);
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class EnemyRespawn extends Actor {
         pos.y = (float)Math.sqrt(1 - pos.x*pos.x/(_ellipse.width*_ellipse.width/4)) * (_ellipse.height/2);
         
         // random(1) returns 0 or 1, so half of the spawns go to the lower half of the ellipse.
-        final boolean sign = MathUtils.random(1) > 0 ? true : false;
+        final boolean sign = MathUtils.random(1) > 0;
         if (sign)
             pos.y *= -1;
         

@@ -563,7 +563,7 @@ public class Robot extends DynamicSquare {
         Integer bullets = _bullets.get(type);
         if (bullets == null)
             return 0;
-        return (int)bullets;
+        return bullets;
     }
     public int getCurrentBullets() {
         return getBullets(_tower.getWeapon().getBulletType());

@@ -221,7 +221,7 @@ public class RobotTower
 	
 	public boolean isWeaponExists(WeaponType type)
 	{
-		return (_weapons.get(type) != null ? true : false);
+		return _weapons.get(type) != null;
 	}
 	
 	/**
