@@ -287,12 +287,12 @@ public abstract class Config extends BaseConfig {
     public static final float AI_UPDATE_PATH_TIME = 3f; //Время обновления пути к цели
 
     public static final int ENEMIES_LEFT_SHOW_POINTERS = 115;
-    public static final int BASESLEFT_SHOW_POINTERS = 115;
+    public static final int BASES_LEFT_SHOW_POINTERS = 115;
 
     //Sound
     public static final float MAIN_STAGE_REDUCE_BG_SOUND = 0.007f;
 
-    public static final int ENEMY_MAX_AMUNITION_MULT = 3;
+    public static final int ENEMY_MAX_AMMUNITION_MULT = 3;
     /**
      * Returns whatever getBool yields for the key "EnbSound"; the ENB_SOUND constant is not
      * consulted.

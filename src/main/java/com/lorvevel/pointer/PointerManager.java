@@ -51,7 +51,7 @@ public class PointerManager extends Actor {
             break;
             
             case DestroyBase:
-               if(Config.BASESLEFT_SHOW_POINTERS >= _stage.getBasesCnt()) {
+               if(Config.BASES_LEFT_SHOW_POINTERS >= _stage.getBasesCnt()) {
                   _show = true;
                }
             break;

@@ -343,7 +343,7 @@ public class MainStage extends XeStage{
 	 */
 	private void _initEnemies() {
 		final float maxHpForAll = 999999;
-		final int maxAmunitionForAll = 999999;
+		final int maxAmmunitionForAll = 999999;
 		final int maxLevel = 20;
 		final int enemyCnt = 2;
 		float padding = getWorkPadding();
@@ -371,7 +371,7 @@ public class MainStage extends XeStage{
 			
 			addEntity(enemy);
 			
-			soul.setMaxAmmunition(maxAmunitionForAll);		
+			soul.setMaxAmmunition(maxAmmunitionForAll);		
 			enemy.setSoul(soul);
 			
 			enemy.setHealthable(maxHpForAll);

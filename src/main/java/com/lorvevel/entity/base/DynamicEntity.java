@@ -274,7 +274,7 @@ public abstract class DynamicEntity extends Entity {
 	}
 
 	/**
-	 * Cause entity will be helthable (have health point)
+	 * Cause entity will be healthable (have health point)
 	 */
 	protected void _setHealthable(float health) {
 		_setHealthable(health, health);

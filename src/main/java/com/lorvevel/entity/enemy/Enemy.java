@@ -205,7 +205,7 @@ public class Enemy extends Robot {
         // Mutates the passed Soul object itself, tripling its max ammunition before the base
         // stores it. Passing the same object twice would multiply it by 9, which is why
         // EnemyRespawn passes a fresh clone.
-        soul.setMaxAmmunition(soul.getMaxAmmunition() * Config.ENEMY_MAX_AMUNITION_MULT);
+        soul.setMaxAmmunition(soul.getMaxAmmunition() * Config.ENEMY_MAX_AMMUNITION_MULT);
         
         super.setSoul(soul);
         
